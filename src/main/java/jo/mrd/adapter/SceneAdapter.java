@@ -1,0 +1,38 @@
+package jo.mrd.adapter;
+
+import unnamed.GameState;
+
+/**
+ * Base scene whose show and hide hooks are final no-ops; sceneProvider stays null until
+ * setSceneProvider is called.
+ */
+public abstract class SceneAdapter implements GameState, MenuFonts
+{
+	protected SceneProvider sceneProvider = null;
+	
+	public SceneAdapter()
+	{
+	}
+
+	
+	public final void onShown()
+	{
+	}
+
+	
+	public void onSizeChanged(int w, int h)
+	{
+	}
+
+	
+	public final void onHidden()
+	{
+	}
+
+	
+	public final void setSceneProvider(SceneProvider sceneProvider)
+	{
+		this.sceneProvider = sceneProvider;
+	}
+
+}
