@@ -1,6 +1,9 @@
 package chicken;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.MediaException;
 
 import unnamed.MainCanvas;
 import unnamed.Resources;
@@ -147,7 +150,7 @@ public final class GameAssets
 	/**
 	 * Loads the game-scene assets in order, advancing the progress bar from 3 to 66.
 	 */
-	public static void loadGame()
+	public static void loadGame() throws MediaException, IOException
 	{
 		MainCanvas.getInstance().setProgress(3);
 		

@@ -66,27 +66,27 @@ public class Main extends MainAdapter
 	{
 		// Half the screen width, so the bar spans the middle half; at 240 wide it is 120 pixels
 		// starting at x 60.
-		int winW = Screen.centerX();
+		int winW = Screen.getCenterX();
 
 		MainCanvas.getInstance();
 		MainCanvas.resetClip(g);
 
 		final int bgColor = 0;
-		Screen.fillRect(g, 0, 0, Screen.width(), Screen.height(), 207, bgColor);
+		Screen.fillTranslucentRect(g, 0, 0, Screen.getScreenWidth(), Screen.getScreenHeight(), 207, bgColor);
 
-		int barY = Screen.height() - (Screen.height() >> 3);
+		int barY = Screen.getScreenHeight() - (Screen.getScreenHeight() >> 3);
 
 		final int barBorderWidthV = 2;
 		final int barBorderWidthH = 2;
 
 		// The outer frame extends 2 pixels past the bar on every side; the inner black fill is 1
 		// pixel smaller, leaving a 1 pixel border.
-		Screen.fillRect(g, (Screen.width() - winW) / 2 - barBorderWidthV, barY - barBorderWidthH, winW + barBorderWidthV * 2, 4 + barBorderWidthH * 2, 255, 0x1D5672);
-		Screen.fillRect(g, (Screen.width() - winW) / 2 - (barBorderWidthV / 2), barY - (barBorderWidthH / 2), winW + barBorderWidthV, 4 + barBorderWidthH, 255, 0);
+		Screen.fillTranslucentRect(g, (Screen.getScreenWidth() - winW) / 2 - barBorderWidthV, barY - barBorderWidthH, winW + barBorderWidthV * 2, 4 + barBorderWidthH * 2, 255, 0x1D5672);
+		Screen.fillTranslucentRect(g, (Screen.getScreenWidth() - winW) / 2 - (barBorderWidthV / 2), barY - (barBorderWidthH / 2), winW + barBorderWidthV, 4 + barBorderWidthH, 255, 0);
 
 		// Progress runs 0 to 100; at 50 on a 120 pixel bar this fills 60 pixels.
 		int lineW = winW * progress / 100;
-		Screen.fillRect(g, (Screen.width() - winW) / 2, barY, lineW, 4, 255, Color.primary);
+		Screen.fillTranslucentRect(g, (Screen.getScreenWidth() - winW) / 2, barY, lineW, 4, 255, Color.primary);
 
 		// The image is loaded lazily on the first frame; a failed load is retried on each frame
 		// and drawing is skipped.
@@ -97,13 +97,13 @@ public class Main extends MainAdapter
 
 		if (winImage != null)
 		{
-			Screen.drawImage(g, winImage, Screen.centerX(), Screen.centerY(), Graphics.HCENTER | Graphics.VCENTER);
+			Screen.drawImage(g, winImage, Screen.getCenterX(), Screen.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
 	public GameState nextScene()
 	{
-		return Scenes.mainMenu();
+		return Scenes.getInstance();
 	}
 
 	public void startGame()
@@ -112,7 +112,7 @@ public class Main extends MainAdapter
 
 	public void showMainMenu()
 	{
-		MainCanvas.getInstance().setScene(Scenes.mainMenu());
+		MainCanvas.getInstance().setScene(Scenes.getInstance());
 	}
 	/**
 	 * Set by SplashScene.onSizeChanged when the canvas size differs from the fixed midlet size.

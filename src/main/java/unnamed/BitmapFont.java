@@ -18,7 +18,7 @@ public final class BitmapFont {
      * tag, or lineHeight fails on glyphs[0].
      */
     public static BitmapFont load(String str, int i) {
-        Vector tagValues = XmlTags.getTagValues("RANGE", Resources.readText(str));
+        Vector tagValues = XmlTags.getTagValues("RANGE", Resources.loadText(str));
         BitmapFont bitmapFont = new BitmapFont();
         bitmapFont.palette = i;
         bitmapFont.glyphs = new Glyph[tagValues.size()];

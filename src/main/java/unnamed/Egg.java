@@ -1,7 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Display;
+
 /**
- * Holds a position and a vertical step. advance() moves y by step.
+ * Holds a position and a vertical step. getBodyY() moves y by step.
  */
 public class Egg {
     private int x;
@@ -20,11 +22,11 @@ public class Egg {
         this.y = i2;
     }
 
-    public final void setStep(int i) {
+    public final void setSpeed(int i) {
         this.step = i;
     }
 
-    public final void setLimit(int i) {
+    public final void setValue(int i) {
         this.limit = i;
     }
 
@@ -36,19 +38,19 @@ public class Egg {
         return this.y;
     }
 
-    public final int getStep() {
+    public final int getSpeed() {
         return this.step;
     }
 
     /**
      * Returns the new y. Example: y 10, step 3 gives 13.
      */
-    public final int advance() {
+    public final int getBodyY() {
         this.y += this.step;
         return this.y;
     }
 
-    public final int getLimit() {
+    public final int getValue() {
         return this.limit;
     }
 
@@ -69,7 +71,7 @@ public class Egg {
             if (xmlNode.getAttribute("caption=") != null) {
                 xmlNode.getAttribute("caption=");
             }
-            if (!xmlNode.hasNoChildren() && xmlNode.count() > 0) {
+            if (!xmlNode.isLeaf() && xmlNode.getChildCount() > 0) {
                 XmlNode[] children2 = xmlNode.getChildren("item");
                 for (int i = 0; i < children2.length; i++) {
                     String attribute = children2[i].getAttribute("caption");

@@ -1,7 +1,7 @@
 package unnamed;
 
 import chicken.GameAssets;
-import chicken.GameFonts;
+import chicken.Fonts;
 import chicken.Main;
 
 import java.io.IOException;
@@ -221,7 +221,7 @@ public final class GameScreen implements GameState
 							if(!hintShown)
 							{
 								fadeOut = new Fade(150, 70, 0, 0, 5, false);
-								fadeIn = new Fade((Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, Screen.getCenterX(), Screen.getCenterY(), 5, false);
+								fadeIn = new Fade((Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, Screen.getCenterX(), Screen.getCenterY(), 5, false);
 								textDirty = false;
 							}
 
@@ -234,7 +234,7 @@ public final class GameScreen implements GameState
 						case STATE_PREPARE:
 						{
 							fadeOut = new Fade(150, 70, 4, 4, 5, false);
-							fadeIn = new Fade((Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, Screen.getCenterX(), Screen.getCenterY(), 5, false);
+							fadeIn = new Fade((Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, Screen.getCenterX(), Screen.getCenterY(), 5, false);
 							levelReady = true;
 							
 							if (Sound.isEnabled())
@@ -277,13 +277,13 @@ public final class GameScreen implements GameState
 						case STATE_RESUME:
 						{
 							fadeOut = new Fade(70, 40, 4, 4, 5, false);
-							fadeIn = new Fade((Screen.getWidth() - 70) >> 1, (Screen.getHeight() - 40) >> 1, Screen.getCenterX(), Screen.getCenterY(), 5, false);
+							fadeIn = new Fade((Screen.getScreenWidth() - 70) >> 1, (Screen.getScreenHeight() - 40) >> 1, Screen.getCenterX(), Screen.getCenterY(), 5, false);
 							pauseReady = true;
 							break;
 						}
 						case STATE_WIN:
 						{
-							MainCanvas.getInstance().setState(Scenes.getInstance());
+							MainCanvas.getInstance().setScene(Scenes.getInstance());
 							break;
 						}
 					}
@@ -298,7 +298,7 @@ public final class GameScreen implements GameState
 					if (state != STATE_INIT)
 					{
 						fadeOut = new Fade(4, 4, 70, 40, 5, false);
-						fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getWidth() - 70) >> 1, (Screen.getHeight() - 40) >> 1, 5, false);
+						fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getScreenWidth() - 70) >> 1, (Screen.getScreenHeight() - 40) >> 1, 5, false);
 						pauseReady = false;
 						state = STATE_PAUSED;
 					}
@@ -350,7 +350,7 @@ public final class GameScreen implements GameState
 		
 		// The basket starts in lane 3, matching the initial value of lane. For a 240 px screen
 		// this is 40 * 3 plus half the basket width.
-		int basketX = (Screen.getWidth() / NUM_EGG) * 3 + (GameAssets.basketSprite.getFrameWidth(0) >> 1);
+		int basketX = (Screen.getScreenWidth() / NUM_EGG) * 3 + (GameAssets.basketSprite.getFrameWidth(0) >> 1);
 		basket = new Basket(0, basketX, GameAssets.basketSprite.getFrameWidth(0), GameAssets.basketSprite.getFrameHeight(0));
 
 		MainCanvas.getInstance().setProgress(90);
@@ -383,7 +383,7 @@ public final class GameScreen implements GameState
 		
 		// Lanes are equal slices of the screen width, each offset by half the basket width; laneX
 		// is static and shared.
-		laneWidth = Screen.getWidth() / laneX.length;	
+		laneWidth = Screen.getScreenWidth() / laneX.length;	
 		step = 3;
 
 		for (int i = 0; i < laneX.length; i++)
@@ -450,7 +450,7 @@ public final class GameScreen implements GameState
 							}
 
 							fadeOut = new Fade(4, 4, 150, 70, 5, false);
-							fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, 5, false);
+							fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, 5, false);
 
 							hintShown = false;
 							textDirty = true;
@@ -478,7 +478,7 @@ public final class GameScreen implements GameState
 							{
 								subState = STATE_READY;
 								fadeOut = new Fade(4, 4, 150, 70, 5, false);
-								fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, 5, false);
+								fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, 5, false);
 
 								textDirty = true;
 								hintShown = !hintShown;
@@ -580,7 +580,7 @@ public final class GameScreen implements GameState
 								// fall
 								eggs[i].setSpeed(4);
 								
-								int py = 104 - (GameAssets.gameBackground.getHeight() - Screen.getHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
+								int py = 104 - (GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
 								// Eggs take lanes shifted by one, and the last egg wraps to lane
 								// 0, so every lane gets one egg.
 								eggs[i].setPosition((i == eggs.length - 1)? laneX[0]: laneX[i + 1], py);
@@ -591,7 +591,7 @@ public final class GameScreen implements GameState
 							updateTarget();
 
 							fadeOut = new Fade(4, 4, 150, 70, 5, false);
-							fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, 5, false);
+							fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, 5, false);
 							
 							subState = STATE_MISSED;
 							break;
@@ -626,7 +626,7 @@ public final class GameScreen implements GameState
 									{
 										if(eggs[i].getValue() == 1000)
 										{
-											if(Collision.getInstance().hasFallen(eggs[i], Screen.getHeight()))
+											if(Collision.getInstance().hasFallen(eggs[i], Screen.getScreenHeight()))
 											{
 												firstLine = false;
 												missed = false;
@@ -649,7 +649,7 @@ public final class GameScreen implements GameState
 								textDirty = true;
 
 								fadeOut = new Fade(4, 4, 150, 70, 5, false);
-								fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, 5, false);
+								fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, 5, false);
 
 								firstLine = true;
 								subState = STATE_PAUSED;
@@ -690,7 +690,7 @@ public final class GameScreen implements GameState
 							textDirty = true;
 
 							fadeOut = new Fade(4, 4, 150, 70, 5, false);
-							fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, 5, false);
+							fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, 5, false);
 
 							for(int i = 0; i < eggs.length; i++)
 							{	
@@ -698,7 +698,7 @@ public final class GameScreen implements GameState
 								eggs[i].setValue(i);
 								eggs[i].setSpeed(4);
 
-								int py = 104 - (GameAssets.gameBackground.getHeight() - Screen.getHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
+								int py = 104 - (GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
 								eggs[i].setPosition((i == eggs.length - 1)? laneX[0]: laneX[i + 1], py);
 								eggTargetY[i] = eggs[i].getX();
 								landed[i] = false;
@@ -716,7 +716,7 @@ public final class GameScreen implements GameState
 				{
 					// The lanes are set up again here and lane values reset at the start of every
 					// run.
-					laneWidth = Screen.getWidth() / laneX.length;		
+					laneWidth = Screen.getScreenWidth() / laneX.length;		
 					step = 3;
 					
 					for (int i = 0; i < laneX.length; i++)
@@ -734,7 +734,7 @@ public final class GameScreen implements GameState
 					levelReady = false;
 
 					fadeOut = new Fade(4, 4, 150, 70, 5, false);
-					fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getWidth() - 150) >> 1, (Screen.getHeight() - 70) >> 1, 5, false);
+					fadeIn = new Fade(Screen.getCenterX(), Screen.getCenterY(), (Screen.getScreenWidth() - 150) >> 1, (Screen.getScreenHeight() - 70) >> 1, 5, false);
 
 					state = STATE_PREPARE;
 							
@@ -830,13 +830,13 @@ public final class GameScreen implements GameState
 							}	
 						}	
 							
-						int yPos = 104 - (GameAssets.gameBackground.getHeight() - Screen.getHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
+						int yPos = 104 - (GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
 						eggs[i].setPosition(xPos, yPos);
 
 						System.err.println("Random " + randomLane + " eggN0 " + i + " x= " + xPos);
 						
 						// eggs fall speed	
-						eggs[i].setSpeed(Math.abs(Dice.roll(3, 6))+ 1);
+						eggs[i].setSpeed(Math.abs(Rng.getInstance().nextInt(3, 6))+ 1);
 							
 						// Decoy values are drawn around the answer. A decoy equal to the answer is
 						// moved by i + 2 so only targetSlot holds the answer.
@@ -986,7 +986,7 @@ public final class GameScreen implements GameState
 					Storage.getInstance().putInt(life, "LIFE");
 					Storage.getInstance().putInt(lifeLost, "LIFELOST");
 					Storage.getInstance().save();
-					MainCanvas.getInstance().setState(Scenes.getInstance());
+					MainCanvas.getInstance().setScene(Scenes.getInstance());
 					break;
 				}
 				
@@ -1144,7 +1144,7 @@ public final class GameScreen implements GameState
 			return true;
 		}
 				
-		if(Collision.getInstance().hasFallen(egg, Screen.getHeight()))
+		if(Collision.getInstance().hasFallen(egg, Screen.getScreenHeight()))
 		{
 			// Only a fallen target egg counts as a miss; other eggs that fall have no penalty.
 			if(n == targetEgg)
@@ -1190,21 +1190,21 @@ public final class GameScreen implements GameState
 		if (!Main.Paused)
 		{
 			g.setColor(0x000000);
-			g.drawRect(0, 0, Screen.getWidth(), Screen.getHeight());
+			g.drawRect(0, 0, Screen.getScreenWidth(), Screen.getScreenHeight());
 			Screen.setFont(g, GameAssets.scoreFont);
-			Screen.drawImage(g, GameAssets.gameBackground, Screen.getCenterX(), Screen.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+			Screen.drawImage(g, GameAssets.gameBackground, Screen.getCenterX(), Screen.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 	
 			// life - 1 full icons are drawn, so the starting life of 4 shows three eggs. Empty
 			// icons follow in the next slots.
 			for(int i = 0; i < life - 1; i++)
 			{
 				// Icons are 14 px apart (12 plus i << 1 = 2i), starting at x = 6.
-				GameAssets.eggsMenuSprite.paint(g, 6 + (i * 12) + (i << 1), Screen.getHeight() - 1, 0);
+				GameAssets.eggsMenuSprite.paint(g, 6 + (i * 12) + (i << 1), Screen.getScreenHeight() - 1, 0);
 			}
 	
 			for(int i = 0; i < lifeLost; i++)
 			{
-				GameAssets.eggsMenuSprite.paint(g, 6 + (12 * (life - 1 + i)) + ((life - 1 + i) << 1), Screen.getHeight() - 1, GameAssets.eggsMenuSprite.getFrameCount() - 2);
+				GameAssets.eggsMenuSprite.paint(g, 6 + (12 * (life - 1 + i)) + ((life - 1 + i) << 1), Screen.getScreenHeight() - 1, GameAssets.eggsMenuSprite.getFrameCount() - 2);
 			}
 	
 			if(caught)
@@ -1228,7 +1228,7 @@ public final class GameScreen implements GameState
 					}
 				}
 						
-				GameAssets.basketSprite.paint(g, basket.getX(), Screen.getHeight() - (GameAssets.basketSprite.getFrameHeight(0) >> 1), animFrame);
+				GameAssets.basketSprite.paint(g, basket.getX(), Screen.getScreenHeight() - (GameAssets.basketSprite.getFrameHeight(0) >> 1), animFrame);
 	
 				// caught is cleared here once the basket animation ends, not in update, so the
 				// result animation always plays through.
@@ -1240,7 +1240,7 @@ public final class GameScreen implements GameState
 			}
 			else
 			{
-				GameAssets.basketSprite.paint(g, basket.getX(), Screen.getHeight() - (GameAssets.basketSprite.getFrameHeight(0) >> 1), 0);
+				GameAssets.basketSprite.paint(g, basket.getX(), Screen.getScreenHeight() - (GameAssets.basketSprite.getFrameHeight(0) >> 1), 0);
 			}
 	
 			switch(state)
@@ -1259,7 +1259,7 @@ public final class GameScreen implements GameState
 							if(fadeOut == null && fadeIn == null && textDirty)
 							{
 								Screen.setFont(g, GameAssets.valueFont);
-								drawLines(g, tutorialLines, Screen.getWidth() >> 1, (Screen.getHeight() >> 1) - 17);
+								drawLines(g, tutorialLines, Screen.getScreenWidth() >> 1, (Screen.getScreenHeight() >> 1) - 17);
 							}
 
 							// textDirty false means the hint panel was dismissed, so the basket
@@ -1279,7 +1279,7 @@ public final class GameScreen implements GameState
 							if(fadeOut == null && fadeIn == null && textDirty)
 							{
 								Screen.setFont(g, GameAssets.valueFont);
-								drawLines(g, tutorialLines, Screen.getWidth() >> 1, (Screen.getHeight() >> 1) - 17);
+								drawLines(g, tutorialLines, Screen.getScreenWidth() >> 1, (Screen.getScreenHeight() >> 1) - 17);
 							}
 
 							if(!textDirty)
@@ -1298,7 +1298,7 @@ public final class GameScreen implements GameState
 							if(fadeOut == null && fadeIn == null && textDirty)
 							{
 								Screen.setFont(g, GameAssets.valueFont);
-								drawLines(g, tutorialLines, Screen.getWidth() >> 1, (Screen.getHeight() >> 1) - 17);
+								drawLines(g, tutorialLines, Screen.getScreenWidth() >> 1, (Screen.getScreenHeight() >> 1) - 17);
 							}
 
 							if(!textDirty)
@@ -1319,7 +1319,7 @@ public final class GameScreen implements GameState
 							if(fadeOut == null && fadeIn == null && textDirty)
 							{
 								Screen.setFont(g, GameAssets.valueFont);
-								drawLines(g, tutorialLines, Screen.getWidth() >> 1, (Screen.getHeight() >> 1) - 17);
+								drawLines(g, tutorialLines, Screen.getScreenWidth() >> 1, (Screen.getScreenHeight() >> 1) - 17);
 							}
 
 							if(!textDirty)
@@ -1339,7 +1339,7 @@ public final class GameScreen implements GameState
 							if(fadeOut == null && fadeIn == null && textDirty)
 							{
 								Screen.setFont(g, GameAssets.valueFont);
-								drawLines(g, tutorialLines, Screen.getWidth() >> 1, (Screen.getHeight() >> 1) - 17);
+								drawLines(g, tutorialLines, Screen.getScreenWidth() >> 1, (Screen.getScreenHeight() >> 1) - 17);
 							}
 							break;
 						}
@@ -1354,8 +1354,8 @@ public final class GameScreen implements GameState
 					if(fadeOut == null && fadeIn == null)
 					{
 						Screen.setFont(g, GameAssets.valueFont);
-						Screen.drawString(g, targetScore + Text.get("ID_HINT1"), Screen.getWidth() >> 1, (Screen.getHeight() >> 1) - 7, Graphics.VCENTER | Graphics.HCENTER);
-						Screen.drawString(g, Text.get("ID_HINT2"), Screen.getWidth() >> 1, (Screen.getHeight() >> 1) + 7, Graphics.VCENTER | Graphics.HCENTER);
+						Screen.drawText(g, targetScore + Text.get("ID_HINT1"), Screen.getScreenWidth() >> 1, (Screen.getScreenHeight() >> 1) - 7, Graphics.VCENTER | Graphics.HCENTER);
+						Screen.drawText(g, Text.get("ID_HINT2"), Screen.getScreenWidth() >> 1, (Screen.getScreenHeight() >> 1) + 7, Graphics.VCENTER | Graphics.HCENTER);
 					}
 					break;
 				}
@@ -1368,17 +1368,17 @@ public final class GameScreen implements GameState
 	
 				case STATE_NEXT:
 				{
-					Screen.drawImage(g, GameAssets.resultScreenImage, Screen.getCenterX(), Screen.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-					Screen.drawImage(g, GameAssets.winImage, Screen.getCenterX(), 256 - (GameAssets.resultScreenImage.getHeight() - Screen.getHeight()), Graphics.BOTTOM | Graphics.HCENTER);
+					Screen.drawImage(g, GameAssets.resultScreenImage, Screen.getCenterX(), Screen.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+					Screen.drawImage(g, GameAssets.winImage, Screen.getCenterX(), 256 - (GameAssets.resultScreenImage.getHeight() - Screen.getScreenHeight()), Graphics.BOTTOM | Graphics.HCENTER);
 					Screen.drawImage(g, GameAssets.winnerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					Screen.setFont(g, GameAssets.testFont);
-					Screen.drawString(g, "" + bonusDisplay, GameAssets.winnerImage.getWidth() >> 1, GameAssets.winnerImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
-					Screen.setFont(g, GameFonts.mainFont);
+					Screen.drawText(g, "" + bonusDisplay, GameAssets.winnerImage.getWidth() >> 1, GameAssets.winnerImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
+					Screen.setFont(g, Fonts.mainFont);
 
 					// Blinks the prompt by skipping one frame in five.
 					if(blinkCount % 5 != 0)
 					{	
-						Screen.drawString(g, Text.get("ID_NEXT_LEVEL"), Screen.getCenterX(), Screen.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
+						Screen.drawText(g, Text.get("ID_NEXT_LEVEL"), Screen.getCenterX(), Screen.getScreenHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 						
 					blinkCount++;
@@ -1387,16 +1387,16 @@ public final class GameScreen implements GameState
 	
 				case STATE_MISSED:
 				{
-					Screen.drawImage(g, GameAssets.resultScreenImage, Screen.getCenterX(), Screen.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-					Screen.drawImage(g, GameAssets.loseImage, Screen.getCenterX(), 256 - (GameAssets.resultScreenImage.getHeight() - Screen.getHeight()), Graphics.BOTTOM | Graphics.HCENTER);
-					Screen.drawImage(g, GameAssets.gameOverImage, Screen.getCenterX(), (Screen.getHeight() >> 3) - 2, Graphics.VCENTER | Graphics.HCENTER);
-					Screen.setFont(g, GameFonts.mainFont);
+					Screen.drawImage(g, GameAssets.resultScreenImage, Screen.getCenterX(), Screen.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+					Screen.drawImage(g, GameAssets.loseImage, Screen.getCenterX(), 256 - (GameAssets.resultScreenImage.getHeight() - Screen.getScreenHeight()), Graphics.BOTTOM | Graphics.HCENTER);
+					Screen.drawImage(g, GameAssets.gameOverImage, Screen.getCenterX(), (Screen.getScreenHeight() >> 3) - 2, Graphics.VCENTER | Graphics.HCENTER);
+					Screen.setFont(g, Fonts.mainFont);
 						
 					// The two conditions are the same, so the prompt is hidden on every fifth
 					// frame, like the blinking text in the next-level screen.
 					if(blinkCount % 5 != 0 && blinkCount % 5 != 0)
 					{
-						Screen.drawString(g, Text.get("ID_PLAY_AGAIN"), Screen.getCenterX(), Screen.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
+						Screen.drawText(g, Text.get("ID_PLAY_AGAIN"), Screen.getCenterX(), Screen.getScreenHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 					}	
 
 					blinkCount++;
@@ -1405,11 +1405,11 @@ public final class GameScreen implements GameState
 	
 				case STATE_WIN:
 				{
-					Screen.drawImage(g, GameAssets.resultScreenImage, Screen.getCenterX(), Screen.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-					Screen.drawImage(g, GameAssets.winImage, Screen.getCenterX(), 256 - (GameAssets.resultScreenImage.getHeight() - Screen.getHeight()), Graphics.BOTTOM | Graphics.HCENTER);
+					Screen.drawImage(g, GameAssets.resultScreenImage, Screen.getCenterX(), Screen.getScreenHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+					Screen.drawImage(g, GameAssets.winImage, Screen.getCenterX(), 256 - (GameAssets.resultScreenImage.getHeight() - Screen.getScreenHeight()), Graphics.BOTTOM | Graphics.HCENTER);
 					Screen.drawImage(g, GameAssets.finishImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					Screen.setFont(g, GameAssets.testFont);
-					Screen.drawString(g, "" + bonusDisplay, GameAssets.winnerImage.getWidth() >> 1, GameAssets.winnerImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
+					Screen.drawText(g, "" + bonusDisplay, GameAssets.winnerImage.getWidth() >> 1, GameAssets.winnerImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 					
@@ -1420,7 +1420,7 @@ public final class GameScreen implements GameState
 					if(fadeOut == null && fadeIn == null)
 					{
 						Screen.setFont(g, GameAssets.valueFont);
-						Screen.drawString(g, Text.get("ID_PAUSE"), Screen.getWidth() >> 1, Screen.getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER);
+						Screen.drawText(g, Text.get("ID_PAUSE"), Screen.getScreenWidth() >> 1, Screen.getScreenHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER);
 					}
 					break;
 				}
@@ -1437,12 +1437,12 @@ public final class GameScreen implements GameState
 			
 			if(state != STATE_INIT)
 			{
-				Screen.drawImage(g, GameAssets.logoImage, Screen.getWidth() - 1, Screen.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+				Screen.drawImage(g, GameAssets.skgamerImage, Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 			else
 			{	
-				Screen.setFont(g, GameFonts.commandFont);
-				Screen.drawString(g, Text.get("ID_SKIP"), Screen.getWidth() - 1, Screen.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+				Screen.setFont(g, Fonts.commandFont);
+				Screen.drawText(g, Text.get("ID_SKIP"), Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		}
 		else
@@ -1451,11 +1451,11 @@ public final class GameScreen implements GameState
 			g.fillRect(0, 0, MainCanvas.getInstance().getWidth(), MainCanvas.getInstance().getHeight());
 			g.setColor(0);
 			// When paused by a size change, only a centred, wrapped orientation message is drawn.
-			Main.landScapeMSG = Screen.wrapText(null, Text.get("LANDE_SCAPE_MSG").toUpperCase(), (MainCanvas.getInstance().getWidth() - (MainCanvas.getInstance().getWidth() / 3)), GameFonts.mainFont);
+			Main.landScapeMSG = Screen.wrapText(null, Text.get("LANDE_SCAPE_MSG").toUpperCase(), (MainCanvas.getInstance().getWidth() - (MainCanvas.getInstance().getWidth() / 3)), Fonts.mainFont);
 			
 			for (int i = 0; i < Main.landScapeMSG.size(); i++)
 			{
-				g.drawString(Main.landScapeMSG.elementAt(i).toString().toUpperCase(),	MainCanvas.getInstance().getWidth() / 2 - GameFonts.mainFont.stringWidth(Main.landScapeMSG.elementAt(i).toString().toUpperCase()) / 2,	MainCanvas.getInstance().getHeight() / 2 + i * GameFonts.mainFont.getHeight() - GameFonts.mainFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+				g.drawString(Main.landScapeMSG.elementAt(i).toString().toUpperCase(),	MainCanvas.getInstance().getWidth() / 2 - Fonts.mainFont.stringWidth(Main.landScapeMSG.elementAt(i).toString().toUpperCase()) / 2,	MainCanvas.getInstance().getHeight() / 2 + i * Fonts.mainFont.lineHeight() - Fonts.mainFont.lineHeight() / 2, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -1509,7 +1509,7 @@ public final class GameScreen implements GameState
 					}
 					
 					// CHUTE
-					int top = 104 - (GameAssets.gameBackground.getHeight() - Screen.getHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
+					int top = 104 - (GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
 					if((eggs[i].getY() - top) / eggs[i].getSpeed() < 2)
 					{
 						GameAssets.chuteSprite.paint(g, eggs[i].getX(), eggs[i].getY(), 0);
@@ -1524,7 +1524,7 @@ public final class GameScreen implements GameState
 
 						if(eggs[i].getValue() != 1000)
 						{
-							Screen.drawString(g, String.valueOf(eggs[i].getValue()), eggs[i].getX(), eggs[i].getY() - (GameAssets.chuteSprite.getFrameHeight(2) >> 2) * 3, Graphics.VCENTER | Graphics.HCENTER);
+							Screen.drawText(g, String.valueOf(eggs[i].getValue()), eggs[i].getX(), eggs[i].getY() - (GameAssets.chuteSprite.getFrameHeight(2) >> 2) * 3, Graphics.VCENTER | Graphics.HCENTER);
 						}
 					}
 				}
@@ -1677,7 +1677,7 @@ public final class GameScreen implements GameState
 	{
 		// This vertical offset puts the chicken on the same row as freshly spawned eggs, whose y
 		// is 104 minus this same value.
-		int oneX = GameAssets.gameBackground.getHeight() - Screen.getHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1);
+		int oneX = GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1);
 		
 		if(atTop)	
 		{	
@@ -1728,11 +1728,11 @@ public final class GameScreen implements GameState
 		if(!showResult)
 		{
 			Screen.setFont(g, GameAssets.testFont);
-			Screen.drawString(g, "" + question, Screen.getWidth() >> 1, GameAssets.scoreboardImage.getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER);
+			Screen.drawText(g, "" + question, Screen.getScreenWidth() >> 1, GameAssets.scoreboardImage.getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		else
 		{
-			GameAssets.starSprite.paint(g, Screen.getWidth() >> 1, GameAssets.scoreboardImage.getHeight() >> 1, splashFrame);
+			GameAssets.starSprite.paint(g, Screen.getScreenWidth() >> 1, GameAssets.scoreboardImage.getHeight() >> 1, splashFrame);
 
 			splashFrame++;
 
@@ -1748,9 +1748,9 @@ public final class GameScreen implements GameState
 		}
 	
 		Screen.setFont(g, GameAssets.scoreFont);
-		Screen.drawString(g, "Score  " + score, 10, GameAssets.scoreboardImage.getHeight() >> 1, Graphics.VCENTER | Graphics.LEFT);
+		Screen.drawText(g, "Score  " + score, 10, GameAssets.scoreboardImage.getHeight() >> 1, Graphics.VCENTER | Graphics.LEFT);
 		// Level is shown from 0 in the tutorial and from 1 in normal play.
-		Screen.drawString(g, "Level  " + ((state == STATE_INIT)? level: (level + 1)), Screen.getWidth() - 10, GameAssets.scoreboardImage.getHeight() >> 1, Graphics.VCENTER | Graphics.RIGHT);
+		Screen.drawText(g, "Level  " + ((state == STATE_INIT)? level: (level + 1)), Screen.getScreenWidth() - 10, GameAssets.scoreboardImage.getHeight() >> 1, Graphics.VCENTER | Graphics.RIGHT);
 	}
 	
 	
@@ -1788,7 +1788,7 @@ public final class GameScreen implements GameState
 	{
 		// Both the fill and the inner border are inset by 1 px, so with a 4x4 clip the panel is a
 		// 2x2 fill.
-		Screen.fillRect(g, x + 1, y + 1, w - 2, h - 2, 0xff, 0xcc3333);
+		Screen.fillTranslucentRect(g, x + 1, y + 1, w - 2, h - 2, 0xff, 0xcc3333);
 		Screen.setColor(g, 0xaa0000);
 		g.drawRoundRect(x, y, w, h, 10, 10);
 		Screen.setColor(g, 0xff0000);
@@ -1863,7 +1863,7 @@ public final class GameScreen implements GameState
 			// loadTutorialText assigns the "" literal, which is interned.
 			if(lines[i] != null && lines[i] != "")
 			{
-				Screen.drawString(g, lines[i], x, y + (unit * i), Graphics.VCENTER | Graphics.HCENTER);
+				Screen.drawText(g, lines[i], x, y + (unit * i), Graphics.VCENTER | Graphics.HCENTER);
 			}	
 		}
 	}

@@ -143,7 +143,7 @@ public final class MenuView {
      * and -1 lowers it.
      */
     public final void onKey(int i) {
-        int translate = KeyMap.translate(i);
+        int translate = KeyMap.getAction(i);
         MenuItem activeItem = this.menu.getActiveItem();
         switch (translate) {
             case -7:
@@ -299,25 +299,25 @@ public final class MenuView {
             int itemHeight2 = itemHeight(switchItem);
             int screenWidth5 = Screen.getScreenWidth();
             if (z) {
-                int frameWidth = GameAssets.arrowsSprite.frameWidth(0);
+                int frameWidth = GameAssets.arrowsSprite.getFrameWidth(0);
                 // Arrows jitter 0..3 px with tickCount & 3.
                 if (switchItem.getState() > 0) {
-                    GameAssets.arrowsSprite.draw(graphics, Scenes.tickCount & 3, i2 + ((itemHeight2 - GameAssets.arrowsSprite.frameHeight(0)) / 2), 0);
+                    GameAssets.arrowsSprite.paint(graphics, Scenes.tickCount & 3, i2 + ((itemHeight2 - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 0);
                 }
                 if (switchItem.getState() < 0 - 1) {
-                    GameAssets.arrowsSprite.draw(graphics, (screenWidth5 - (Scenes.tickCount & 3)) - frameWidth, i2 + ((itemHeight2 - GameAssets.arrowsSprite.frameHeight(0)) / 2), 1);
+                    GameAssets.arrowsSprite.paint(graphics, (screenWidth5 - (Scenes.tickCount & 3)) - frameWidth, i2 + ((itemHeight2 - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 1);
                 }
             }
             Screen.setFont(graphics, Fonts.defaultFont);
             Screen.drawText(graphics, switchItem.getCaption(), i, i2, 17);
             Screen.setFont(graphics, Fonts.mainFont);
-            Screen.drawText(graphics, Text.translate(null), i, i2 + (itemHeight2 / 2), 17);
+            Screen.drawText(graphics, Text.get(null), i, i2 + (itemHeight2 / 2), 17);
         } else {
             if (z) {
                 // Each egg sits 30 px beyond its half of the caption width. Both show the
                 // bounceOffsets frame for the current animStep.
-                GameAssets.eggsMenuSprite.draw(graphics, (i - 30) - (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), i2 + (Fonts.mainFont.lineHeight() >> 1), this.bounceOffsets[this.animStep]);
-                GameAssets.eggsMenuSprite.draw(graphics, i + 30 + (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), i2 + (Fonts.mainFont.lineHeight() >> 1), this.bounceOffsets[this.animStep]);
+                GameAssets.eggsMenuSprite.paint(graphics, (i - 30) - (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), i2 + (Fonts.mainFont.lineHeight() >> 1), this.bounceOffsets[this.animStep]);
+                GameAssets.eggsMenuSprite.paint(graphics, i + 30 + (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), i2 + (Fonts.mainFont.lineHeight() >> 1), this.bounceOffsets[this.animStep]);
             }
             Screen.setFont(graphics, Fonts.mainFont);
             // Anchor 3 is HCENTER|VCENTER.
@@ -341,31 +341,31 @@ public final class MenuView {
         Screen.setFont(graphics, Fonts.commandFont);
         if (Menu.softKeys[0] != null && !(activeItem instanceof SwitchItem)) {
             if (this.leftArea != null) {
-                Screen.drawText(graphics, Text.translate(Menu.softKeys[0].getLabel()), this.leftArea.getX(), this.leftArea.getY(), 36);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[0].getLabel()), this.leftArea.getX(), this.leftArea.getY(), 36);
                 if (this.leftArea.isDone()) {
                     this.areas.removeElement(this.leftArea);
                     this.leftArea = null;
                 }
             } else {
-                Screen.drawText(graphics, Text.translate(Menu.softKeys[0].getLabel()), 1, Screen.getScreenHeight() - 1, 36);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[0].getLabel()), 1, Screen.getScreenHeight() - 1, 36);
             }
         }
         if (Menu.softKeys[Menu.CENTER_KEY] != null && !(activeItem instanceof SwitchItem)) {
             if (this.centerArea != null) {
-                Screen.drawText(graphics, Text.translate(Menu.softKeys[Menu.CENTER_KEY].getLabel()), this.centerArea.getX(), this.centerArea.getY(), 33);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.CENTER_KEY].getLabel()), this.centerArea.getX(), this.centerArea.getY(), 33);
                 if (this.centerArea.isDone()) {
                     this.areas.removeElement(this.centerArea);
                     this.centerArea = null;
                 }
             } else {
-                Screen.drawText(graphics, Text.translate(Menu.softKeys[Menu.CENTER_KEY].getLabel()), Screen.getCenterX(), Screen.getScreenHeight() - 1, 33);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.CENTER_KEY].getLabel()), Screen.getCenterX(), Screen.getScreenHeight() - 1, 33);
             }
         }
         if (Menu.softKeys[Menu.RIGHT_KEY] == null) {
             return;
         }
         if (this.rightArea != null) {
-            Screen.drawText(graphics, Text.translate(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), this.rightArea.getX(), this.rightArea.getY(), 40);
+            Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), this.rightArea.getX(), this.rightArea.getY(), 40);
             if (this.rightArea.isDone()) {
                 this.areas.removeElement(this.rightArea);
                 this.rightArea = null;
@@ -373,7 +373,7 @@ public final class MenuView {
             }
             return;
         }
-        Screen.drawText(graphics, Text.translate(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, 40);
+        Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, 40);
     }
 
     /**
@@ -388,10 +388,10 @@ public final class MenuView {
         graphics.drawRoundRect(i + 1, i2 + 1, i3 - 2, i4 - 2, 10, 10);
         if (z) {
             // + binds tighter than >>, so this x is (screenWidth + frameWidth) / 2.
-            GameAssets.arrowsSprite.draw(graphics, Screen.getScreenWidth() + GameAssets.arrowsSprite.frameWidth(0) >> 1, (i2 - 1) - (Scenes.tickCount & 3), 2);
+            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() + GameAssets.arrowsSprite.getFrameWidth(0) >> 1, (i2 - 1) - (Scenes.tickCount & 3), 2);
         }
         if (z2) {
-            GameAssets.arrowsSprite.draw(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.frameWidth(0) >> 1, i2 + i4 + 6 + GameAssets.arrowsSprite.frameHeight(0) + (Scenes.tickCount & 3), 3);
+            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.getFrameWidth(0) >> 1, i2 + i4 + 6 + GameAssets.arrowsSprite.getFrameHeight(0) + (Scenes.tickCount & 3), 3);
         }
     }
 

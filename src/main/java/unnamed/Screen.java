@@ -88,7 +88,7 @@ public abstract class Screen extends Canvas {
         graphics.fillRect(i, i2, i3, i4);
     }
 
-    public static void fillRectWithColor(Graphics graphics, int i, int i2, int i3, int i4, int i5, ColorScheme colorScheme) {
+    public static void fillRectWithColor(Graphics graphics, int i, int i2, int i3, int i4, int i5, Color colorScheme) {
         fillTranslucentRect(graphics, i, i2, i3, 4, 255, colorScheme.getColor());
     }
 

@@ -164,22 +164,22 @@ public abstract class MainAdapter extends MIDlet implements CanvasListener, Scen
 	 */
 	public void sizeChanged(int w, int h)
 	{
-		if (w == 800 && Screen.width() == 240 && h == 352 && Screen.height() == 320)
+		if (w == 800 && Screen.getScreenWidth() == 240 && h == 352 && Screen.getScreenHeight() == 320)
 		{
 			Screen.setSize(800, 352);
 			return;
 		}
-		if (w == 240 && Screen.width() == 800 && h == 320 && Screen.height() == 352)
+		if (w == 240 && Screen.getScreenWidth() == 800 && h == 320 && Screen.getScreenHeight() == 352)
 		{
 			Screen.setSize(240, 320);
 			return;
 		}
-		if (w == 240 && Screen.width() == 320 && h == 320 && Screen.height() == 240)
+		if (w == 240 && Screen.getScreenWidth() == 320 && h == 320 && Screen.getScreenHeight() == 240)
 		{
 			Screen.setSize(240, 320);
 			return;
 		}
-		if (w == 320 && Screen.width() == 240 && h == 240 && Screen.height() == 320)
+		if (w == 320 && Screen.getScreenWidth() == 240 && h == 240 && Screen.getScreenHeight() == 320)
 		{
 			Screen.setSize(320, 240);
 			return;

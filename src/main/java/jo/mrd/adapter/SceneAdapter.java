@@ -15,7 +15,7 @@ public abstract class SceneAdapter implements GameState, MenuFonts
 	}
 
 	
-	public final void onShown()
+	public final void onResume()
 	{
 	}
 
@@ -25,7 +25,7 @@ public abstract class SceneAdapter implements GameState, MenuFonts
 	}
 
 	
-	public final void onHidden()
+	public final void onPause()
 	{
 	}
 

@@ -1,6 +1,6 @@
 package jo.mrd.adapter;
 
-import chicken.GameFonts;
+import chicken.Fonts;
 import chicken.Main;
 
 import javax.microedition.lcdui.Graphics;
@@ -54,7 +54,7 @@ public final class SplashScene extends SceneAdapter
 	}
 
 	
-	public final void load()
+	public final void onEnter()
 	{
 		if (logoImage == null)
 		{
@@ -161,10 +161,10 @@ public final class SplashScene extends SceneAdapter
 			g.setColor(0);
 			// Text is wrapped to two thirds of the canvas width; each line is centred around the
 			// vertical middle.
-			Main.landScapeMSG = Screen.wrapText(null, Text.get("LANDE_SCAPE_MSG").toUpperCase(), MainCanvas.getInstance().getWidth() - MainCanvas.getInstance().getWidth()/3, GameFonts.mainFont);
+			Main.landScapeMSG = Screen.wrapText(null, Text.get("LANDE_SCAPE_MSG").toUpperCase(), MainCanvas.getInstance().getWidth() - MainCanvas.getInstance().getWidth()/3, Fonts.mainFont);
 			for (int i=0 ; i<Main.landScapeMSG.size() ; i++)
 			{
-				g.drawString(Main.landScapeMSG.elementAt(i).toString().toUpperCase(), MainCanvas.getInstance().getWidth()/2 - GameFonts.mainFont.stringWidth(Main.landScapeMSG.elementAt(i).toString().toUpperCase())/2, MainCanvas.getInstance().getHeight()/2 + GameFonts.mainFont.getHeight()*i - GameFonts.mainFont.getHeight()/2, 0x14);
+				g.drawString(Main.landScapeMSG.elementAt(i).toString().toUpperCase(), MainCanvas.getInstance().getWidth()/2 - Fonts.mainFont.stringWidth(Main.landScapeMSG.elementAt(i).toString().toUpperCase())/2, MainCanvas.getInstance().getHeight()/2 + Fonts.mainFont.lineHeight()*i - Fonts.mainFont.lineHeight()/2, 0x14);
 			}
 			return;
 		}
@@ -172,25 +172,25 @@ public final class SplashScene extends SceneAdapter
 		switch (state)
 		{
 			case 0:
-				Screen.fillRect(g, 0, 0, Screen.width(), Screen.height(), 255, 0x401000);
+				Screen.fillTranslucentRect(g, 0, 0, Screen.getScreenWidth(), Screen.getScreenHeight(), 255, 0x401000);
 				
 				Screen.setFont(g, MenuFonts.menuFont);
-				Screen.drawString(g, Text.get("ID_ASK_SOUND"), Screen.centerX(), Screen.centerY(), Graphics.HCENTER | Graphics.TOP);
+				Screen.drawText(g, Text.get("ID_ASK_SOUND"), Screen.getCenterX(), Screen.getCenterY(), Graphics.HCENTER | Graphics.TOP);
 
 				Screen.setFont(g, MenuFonts.commandFont);
-				Screen.drawString(g, Text.get("CMD_YES"), 1, Screen.height() - 1, Graphics.LEFT | Graphics.BOTTOM);
+				Screen.drawText(g, Text.get("CMD_YES"), 1, Screen.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
 
-				Screen.drawString(g, Text.get("CMD_NO"), Screen.width() - 1, Screen.height() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+				Screen.drawText(g, Text.get("CMD_NO"), Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 				
 				return;
 			case 1:
-				Screen.fillRect(g, 0, 0, Screen.width(), Screen.height(), 255, 0xFFFFFF);
-				Screen.drawImage(g, logoImage, Screen.centerX(), Screen.centerY(), Graphics.HCENTER | Graphics.VCENTER);
+				Screen.fillTranslucentRect(g, 0, 0, Screen.getScreenWidth(), Screen.getScreenHeight(), 255, 0xFFFFFF);
+				Screen.drawImage(g, logoImage, Screen.getCenterX(), Screen.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 				break;
 			case 2:
 				return;
 			case 4:
-				Screen.fillRect(g, 0, 0, Screen.width(), Screen.height(), 255, 0);
+				Screen.fillTranslucentRect(g, 0, 0, Screen.getScreenWidth(), Screen.getScreenHeight(), 255, 0);
 				
 				// loadedImages is set in load only when image paths were given; otherwise it is
 				// null here.
@@ -198,7 +198,7 @@ public final class SplashScene extends SceneAdapter
 				{
 					if (loadedImages[i] != null)
 					{
-						Screen.drawImage(g, loadedImages[i], Screen.centerX(), Screen.centerY(), Graphics.HCENTER | Graphics.VCENTER);
+						Screen.drawImage(g, loadedImages[i], Screen.getCenterX(), Screen.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 					}
 				}
 				break;
@@ -210,13 +210,13 @@ public final class SplashScene extends SceneAdapter
 		FadeEffect.paint(g, timer >> 1);
 	}
 	
-	public final void handleKey(int key)
+	public final void onKeyPressed(int key)
 	{
 		if (Main.Paused)return;
 		
 		// -7 answers No to sound, or skips the splash in any later state; -6 and -5 answer Yes
 		// only on the prompt.
-		switch (KeyMap.map(key))
+		switch (KeyMap.getAction(key))
 		{
 			case -7:
 				if (state == 0)
@@ -248,7 +248,7 @@ public final class SplashScene extends SceneAdapter
 	}
 
 	
-	public final void unload()
+	public final void onExit()
 	{
 		logoImage = null;
 		operatorLogo = null;

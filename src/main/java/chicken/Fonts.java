@@ -7,7 +7,7 @@ import unnamed.Screen;
 /**
  * Shared bitmap fonts loaded once when the class is first used.
  */
-public final class GameFonts
+public final class Fonts
 {
 	public static final IntPair textLayout = new IntPair(6, 117);
 
@@ -22,9 +22,9 @@ public final class GameFonts
 	/**
 	 * Computed from mainFont, so it must stay declared after that field.
 	 */
-	public static final int fontWidth = Screen.fontWidth(mainFont);
+	public static final int fontWidth = Screen.getFontHeight(mainFont);
 
-	public GameFonts()
+	public Fonts()
 	{
 	}
 }

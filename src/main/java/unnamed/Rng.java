@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Random numbers and the game's sums. createQuestion keeps the answer for getAnswer.
+ */
+public final class Rng {
+    private static Rng instance = null;
+    private final Random random = new Random();
+    private int answer = 0;
+
+    public static Rng getInstance() {
+        if (instance == null) {
+            instance = new Rng();
+        }
+        return instance;
+    }
+
+    /**
+     * A number from i up to, but not including, i2.
+     */
+    public final int nextInt(int i, int i2) {
+        return i + this.random.nextInt(i2 - i);
+    }
+
+    /**
+     * A sum with numbers from i to i2 for operation i3 (0 +, 1 -, 2 x, 3 /), as "3 + 4 =". A
+     * difference is never negative and a quotient is always whole.
+     */
+    public final String createQuestion(int i, int i2, int i3) {
+        int a = nextInt(i, i2 + 1);
+        int b = nextInt(i, i2 + 1);
+        switch (i3) {
+            case 1:
+                if (a < b) {
+                    int swap = a;
+                    a = b;
+                    b = swap;
+                }
+                this.answer = a - b;
+                return a + " - " + b + " =";
+            case 2:
+                this.answer = a * b;
+                return a + " x " + b + " =";
+            case 3:
+                this.answer = a;
+                return (a * b) + " / " + b + " =";
+            default:
+                this.answer = a + b;
+                return a + " + " + b + " =";
+        }
+    }
+
+    public final int getAnswer() {
+        return this.answer;
+    }
+}
