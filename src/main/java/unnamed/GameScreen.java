@@ -459,6 +459,7 @@ public final class GameScreen implements GameState
 							tutorialReady = false;
 							missed = false;
 							goodCatch = false;
+							showResult = false;
 
 							// Allocated here because loadTutorialText writes three lines into it
 							// and onExit sets it to null.
