@@ -315,4 +315,132 @@ public class GameJobsTest {
         Phone.key(-7);
         Phone.waitForScene(Scenes.class);
     }
+
+    /**
+     * Round 1 of a new game, driven here while the loop runs the menu.
+     */
+    private static GameScreen newRound() {
+        GameScreen game = GameScreen.getInstance();
+        game.onEnter();
+        GameScreen.state = 0;
+        game.update();
+        GameScreen.state = GAME_READY;
+        game.update();
+        return game;
+    }
+
+    private static void catchEgg(GameScreen game, Egg egg) {
+        egg.setPosition(((Basket) Phone.get(game, "basket")).getX(), 310);
+        game.update();
+    }
+
+    /**
+     * The last update of round 21 with the score given.
+     */
+    private static void endLevel(GameScreen game, int score) {
+        java.util.Arrays.fill((Egg[]) Phone.get(game, "eggs"), null);
+        Phone.set(GameScreen.class, "tick", new Integer(21));
+        Phone.set(GameScreen.class, "score", new Integer(score));
+        GameScreen.state = GAME_CHECK;
+        game.update();
+    }
+
+    @Test
+    public void t10WrongEggCostsALifeAndTheFifthRoundsGoldenEggGivesItBack() throws Exception {
+        GameScreen game = newRound();
+        int answer = gameInt("targetEgg");
+        Egg[] eggs = (Egg[]) Phone.get(game, "eggs");
+        int wrong = eggs[0].getValue() != answer ? 0 : 1;
+        catchEgg(game, eggs[wrong]);
+        assertEquals(3, gameInt("life"));
+        assertEquals(1, gameInt("lifeLost"));
+        assertEquals(0, gameInt("score"));
+
+        Phone.set(GameScreen.class, "tick", new Integer(4));
+        GameScreen.state = GAME_READY;
+        game.update();
+        catchEgg(game, eggWorth(1000));
+        assertEquals(4, gameInt("life"));
+        assertEquals(0, gameInt("lifeLost"));
+
+        catchEgg(game, eggWorth(gameInt("targetEgg")));
+        assertEquals(1, gameInt("score"));
+        assertTrue(((Boolean) Phone.get(game, "showResult")).booleanValue());
+    }
+
+    @Test
+    public void t11TwentyRoundsDecideTheLevel() throws Exception {
+        GameScreen game = newRound();
+        int target = gameInt("targetScore");
+        endLevel(game, target);
+        assertEquals(GAME_NEXT, GameScreen.state);
+        game.update();
+        assertEquals(1, GameScreen.level);
+        assertEquals(1, Storage.getInstance().getInt("LEVEL" + gameInt("difficulty"), 0));
+        assertEquals(target, Storage.getInstance().getInt("TOTALSCORE", 0));
+        game.onKeyPressed(-5);
+        assertEquals(GAME_READY, GameScreen.state);
+
+        endLevel(game, target - 1);
+        assertEquals(GAME_MISSED, GameScreen.state);
+        Phone.set(GameScreen.class, "life", new Integer(2));
+        game.onKeyPressed(-5);
+        assertEquals(GAME_READY, GameScreen.state);
+        assertEquals(4, gameInt("life"));
+        assertEquals(0, gameInt("score"));
+
+        game.update();
+        Phone.set(GameScreen.class, "life", new Integer(0));
+        game.update();
+        assertEquals("no lives left", GAME_MISSED, GameScreen.state);
+
+        GameScreen.level = Levels.limits.length - 1;
+        Phone.set(GameScreen.class, "life", new Integer(4));
+        endLevel(game, target);
+        assertEquals(GAME_WIN, GameScreen.state);
+        synchronized (Phone.get(MainCanvas.getInstance(), "lock")) {
+            game.onKeyPressed(-5);
+            assertSame(Scenes.getInstance(), Phone.get(MainCanvas.getInstance(), "nextScene"));
+        }
+        game.onExit();
+        Phone.waitForScene(Scenes.class);
+    }
+
+    @Test
+    public void t12SplashSkipsOnTheRightSoftKeyAndWaitsWhilePaused() throws Exception {
+        MainCanvas.getInstance().setScene(SplashScene.getInstance());
+        Phone.waitForScene(SplashScene.class);
+        Phone.key(-7);
+        assertFalse("No turns sound off", Sound.isEnabled());
+        MainCanvas.getInstance().sizeChanged(320, 240);
+        Object timer = Phone.get(SplashScene.getInstance(), "timer");
+        Phone.key(-7);
+        Thread.sleep(200);
+        assertEquals(timer, Phone.get(SplashScene.getInstance(), "timer"));
+        assertSame(SplashScene.getInstance(), Phone.scene());
+        MainCanvas.getInstance().sizeChanged(240, 320);
+        Phone.key(-7);
+        Phone.waitForScene(Scenes.class);
+    }
+
+    @Test
+    public void t13TutorialSkipsToTheGameOnTheRightSoftKey() throws Exception {
+        enterGame(2);
+        Phone.key(-7);
+        waitForGame("the game", "state", GAME_PREPARE);
+        Phone.key(-7);
+        Phone.waitForScene(Scenes.class);
+    }
+
+    @Test
+    public void t99ExitEndsTheLoopAndDestroysTheMidlet() throws Exception {
+        choose(6);
+        Phone.waitFor("the end of the loop", new Callable<Boolean>() {
+            public Boolean call() {
+                return !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof Main);
+            }
+        });
+        assertFalse(((Boolean) Phone.get(MainCanvas.getInstance(), "running")).booleanValue());
+        assertNull("storage closed", Phone.get(Storage.class, "instance"));
+    }
 }
