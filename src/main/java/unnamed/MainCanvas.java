@@ -1,10 +1,12 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
- * The game's one Displayable and its loop. The loop thread switches scenes, updates the current
- * one and paints it each frame; Canvas events go to the current scene.
+ * The game's one Displayable and its loop. The loop thread switches scenes, and each frame updates
+ * the current one and paints it into the frame image that the Canvas shows; Canvas events go to
+ * the current scene.
  */
 public final class MainCanvas extends Screen implements Runnable {
     private static MainCanvas instance = null;
@@ -12,10 +14,8 @@ public final class MainCanvas extends Screen implements Runnable {
     private GameState scene = null;
     private GameState nextScene = null;
     private boolean running = false;
-    private boolean loading = false;
-    private int progress = 0;
-    private int splash = -1;
-    // update and the key handlers run under this lock, so a key never lands inside an update
+    private Image frame = null;
+    // a frame's update and paint and the key handlers run under this lock, one at a time
     private final Object lock = new Object();
 
     /**
@@ -64,7 +64,21 @@ public final class MainCanvas extends Screen implements Runnable {
      * Draws the loading bar at once.
      */
     public final void setProgress(int progress) {
-        this.progress = progress;
+        listener.drawProgress(frameGraphics(), progress);
+        show();
+    }
+
+    /**
+     * A frame image of the canvas' size, made again when the size changes.
+     */
+    private Graphics frameGraphics() {
+        if (frame == null || frame.getWidth() != getWidth() || frame.getHeight() != getHeight()) {
+            frame = Image.createImage(getWidth(), getHeight());
+        }
+        return frame.getGraphics();
+    }
+
+    private void show() {
         repaint();
         serviceRepaints();
     }
@@ -85,12 +99,10 @@ public final class MainCanvas extends Screen implements Runnable {
     public final void run() {
         for (int i = 0; i < listener.splashesCount(); i++) {
             listener.prepareSplash(i);
-            splash = i;
-            repaint();
-            serviceRepaints();
+            listener.drawSplash(frameGraphics(), i);
+            show();
             pause(listener.splashDelay(i));
         }
-        splash = -1;
         setScene(listener.initialScene());
         while (running) {
             if (nextScene != null) {
@@ -99,9 +111,9 @@ public final class MainCanvas extends Screen implements Runnable {
             GameState current = scene;
             synchronized (lock) {
                 current.update();
+                current.paint(frameGraphics());
             }
-            repaint();
-            serviceRepaints();
+            show();
             pause(current.getDelay());
         }
         listener.runLoopFinished();
@@ -121,9 +133,7 @@ public final class MainCanvas extends Screen implements Runnable {
         if (listener.shouldCallGCOnSwitch()) {
             System.gc();
         }
-        loading = true;
         next.onEnter();
-        loading = false;
         listener.loadingFinished();
         scene = next;
         listener.sceneActivated(next);
@@ -137,13 +147,8 @@ public final class MainCanvas extends Screen implements Runnable {
     }
 
     protected final void paint(Graphics graphics) {
-        GameState current = scene;
-        if (loading) {
-            listener.drawProgress(graphics, progress);
-        } else if (splash >= 0) {
-            listener.drawSplash(graphics, splash);
-        } else if (current != null) {
-            current.paint(graphics);
+        if (frame != null) {
+            graphics.drawImage(frame, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -115,7 +115,9 @@ final class Phone {
      */
     static int[] screen(GameState scene) {
         Image image = Image.createImage(240, 320);
-        scene.paint(image.getGraphics());
+        synchronized (get(MainCanvas.getInstance(), "lock")) {
+            scene.paint(image.getGraphics());
+        }
         int[] pixels = new int[240 * 320];
         image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
         return pixels;
