@@ -68,6 +68,23 @@ public class GameJobsTest {
         return game;
     }
 
+    /**
+     * A new game from the menu, past the hint, in its first round.
+     */
+    private static void startRound() throws Exception {
+        enterGame(1);
+        closePanel();
+        waitForGame("a round", "state", GAME_CHECK);
+    }
+
+    /**
+     * The right soft key: the game pauses and the menu comes back.
+     */
+    private static void backToMenu() throws Exception {
+        Phone.key(-7);
+        Phone.waitForScene(Scenes.class);
+    }
+
     private static int gameInt(String name) {
         return ((Integer) Phone.get(GameScreen.getInstance(), name)).intValue();
     }
@@ -208,19 +225,15 @@ public class GameJobsTest {
         });
         String question = (String) Phone.get(GameScreen.getInstance(), "question");
         assertTrue(question, question.indexOf(" - ") > 0);
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
     }
 
     @Test
     public void t04PlayCatchesTheAnswer() throws Exception {
-        enterGame(1);
-        closePanel();
-        waitForGame("a round", "state", GAME_CHECK);
+        startRound();
         moveBasketUnder(eggWorth(gameInt("targetEgg")));
         waitForGame("the catch", "score", 1);
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
     }
 
     @Test
@@ -240,18 +253,14 @@ public class GameJobsTest {
         waitForGame("the last step", "subState", 6);
         closePanel();
         waitForGame("the game", "state", GAME_PREPARE);
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
     }
 
     @Test
     public void t06PauseSavesTheRunAndContinueResumesIt() throws Exception {
-        enterGame(1);
-        closePanel();
-        waitForGame("a round", "state", GAME_CHECK);
+        startRound();
         Phone.set(GameScreen.class, "score", new Integer(7));
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
         assertEquals(6, Storage.getInstance().getInt("STATE", 0));
         Phone.set(GameScreen.class, "score", new Integer(0));
         choose(0);
@@ -260,8 +269,7 @@ public class GameJobsTest {
         closePanel();
         waitForGame("the round", "state", GAME_CHECK);
         assertEquals(7, gameInt("score"));
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
     }
 
     @Test
@@ -295,9 +303,7 @@ public class GameJobsTest {
 
     @Test
     public void t08SizeChangePausesAndResumesTheGame() throws Exception {
-        enterGame(1);
-        closePanel();
-        waitForGame("a round", "state", GAME_CHECK);
+        startRound();
         MainCanvas.getInstance().sizeChanged(320, 240);
         assertTrue(Main.Paused);
         int lane = gameInt("lane");
@@ -312,8 +318,7 @@ public class GameJobsTest {
         assertTrue("the message", shows(screen, 0, 0, 140, 240, 180));
         MainCanvas.getInstance().sizeChanged(240, 320);
         assertFalse(Main.Paused);
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
     }
 
     /**
@@ -419,8 +424,7 @@ public class GameJobsTest {
         assertEquals(timer, Phone.get(SplashScene.getInstance(), "timer"));
         assertSame(SplashScene.getInstance(), Phone.scene());
         MainCanvas.getInstance().sizeChanged(240, 320);
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
     }
 
     @Test
@@ -428,8 +432,7 @@ public class GameJobsTest {
         enterGame(2);
         Phone.key(-7);
         waitForGame("the game", "state", GAME_PREPARE);
-        Phone.key(-7);
-        Phone.waitForScene(Scenes.class);
+        backToMenu();
     }
 
     @Test
