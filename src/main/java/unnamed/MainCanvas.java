@@ -120,9 +120,11 @@ public final class MainCanvas extends Screen implements Runnable {
     }
 
     private void switchScene() {
-        GameState old = scene;
-        GameState next = nextScene;
+        GameState old;
+        GameState next;
         synchronized (lock) {
+            old = scene;
+            next = nextScene;
             scene = null;
             nextScene = null;
         }
