@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class FadeEffect {
     private static long holdUntil = 0;
+    // one veil a level, made on first use and dropped by reset
+    private static final Image[] veils = new Image[6];
 
     public static void start(int ms) {
         holdUntil = System.currentTimeMillis() + ms;
@@ -18,16 +20,22 @@ public final class FadeEffect {
         if (level <= 0 || System.currentTimeMillis() < holdUntil) {
             return;
         }
-        // translucent black: MIDP keeps the alpha of an image made from ARGB values
-        int[] veil = new int[Screen.getScreenWidth() * Screen.getScreenHeight()];
-        int argb = (Math.min(level, 5) * 51) << 24;
-        for (int i = 0; i < veil.length; i++) {
-            veil[i] = argb;
+        int i = Math.min(level, 5);
+        if (veils[i] == null) {
+            // translucent black: MIDP keeps the alpha of an image made from ARGB values
+            int[] veil = new int[Screen.getScreenWidth() * Screen.getScreenHeight()];
+            for (int j = 0; j < veil.length; j++) {
+                veil[j] = (i * 51) << 24;
+            }
+            veils[i] = Image.createRGBImage(veil, Screen.getScreenWidth(), Screen.getScreenHeight(), true);
         }
-        graphics.drawImage(Image.createRGBImage(veil, Screen.getScreenWidth(), Screen.getScreenHeight(), true), 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(veils[i], 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public static void reset() {
         holdUntil = 0;
+        for (int i = 0; i < veils.length; i++) {
+            veils[i] = null;
+        }
     }
 }
