@@ -305,12 +305,16 @@ public final class GameAssets
 		basketSprite = null;
 		chickenSprite = null;
 		chuteSprite = null;
-		// The released sounds stay in their fields, so the null checks in loadGame skip reloading
-		// them.
+		// The released sounds are cleared too, so the next loadGame loads them again.
 		music4.release();
 		music6.release();
 		music5.release();
 		showBoxSound.release();
 		hideBoxSound.release();
+		music4 = null;
+		music6 = null;
+		music5 = null;
+		showBoxSound = null;
+		hideBoxSound = null;
 	}
 }

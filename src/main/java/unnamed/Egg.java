@@ -12,9 +12,9 @@ public class Egg {
     private int limit;
 
     public Egg(int i, int i2, int i3, int i4) {
-        setPosition(0, 0);
-        this.step = 0;
-        this.limit = 0;
+        setPosition(i, i2);
+        this.step = i3;
+        this.limit = i4;
     }
 
     public final void setPosition(int i, int i2) {

@@ -120,15 +120,17 @@ public final class GameScreen implements GameState
 	
 	
 	/**
-	 * Plays the sound from before the pause. music may already be null here because update
-	 * releases it after playing.
+	 * Plays the sound from before the pause, if update has not played and released it yet.
 	 */
 	public final void onResume()
 	{
 		if (musicOn)
 		{
 			Sound.setEnabled(true);
-			music.play();
+			if (music != null)
+			{
+				music.play();
+			}
 		}
 	}
 	
@@ -418,6 +420,7 @@ public final class GameScreen implements GameState
 							score = 0;
 							life = 4;
 							lifeLost = 0;
+							tick = 0;
 							
 							// The tutorial question and answer are fixed for each mode, so the
 							// expected catch is known in advance.
@@ -925,6 +928,10 @@ public final class GameScreen implements GameState
 						{	
 							if(level == Levels.limits.length - 1)
 							{
+								totalScore += score;
+								bonusDisplay = totalScore;
+								Storage.getInstance().putInt(totalScore, "TOTALSCORE");
+								Storage.getInstance().save();
 								state = STATE_WIN;
 							}
 							else
@@ -1163,12 +1170,12 @@ public final class GameScreen implements GameState
 	
 	
 	/**
-	 * Removes every egg after landIndex, i.e. those not yet dropped in this round, once the target
-	 * egg is caught or falls.
+	 * Removes every egg from landIndex on, i.e. those not yet dropped in this round, once the
+	 * target egg is caught or falls.
 	 */
 	private void clearEggsBelow()
 	{
-		for (int j = landIndex + 1; j < NUM_EGG; j++)
+		for (int j = landIndex; j < NUM_EGG; j++)
 		{
 			eggs[j] = null;
 		}
