@@ -30,6 +30,10 @@ public final class MenuView {
      * press plays all 15 entries once.
      */
     private int[] bounceOffsets = {0, 1, 0, 2, 3, 4, 4, 5, 5, 6, 6, 7, 7, 6, 7};
+    /**
+     * Fill colours a selected edit item cycles through with tickCount while it is not being edited.
+     */
+    private int[] highlightColors = {11141120, 12255232, 13369344, 12255232};
     private boolean dialogOpen = false;
     private boolean animating = false;
     /**
@@ -240,7 +244,7 @@ public final class MenuView {
                     Screen.setColor(graphics, 11468800);
                     Screen.fillTranslucentRect(graphics, 0, i2, screenWidth2, itemHeight, 207, 13382451);
                 } else {
-                    Screen.fillTranslucentRect(graphics, 0, i2, screenWidth2, itemHeight, 207, ((int[]) null)[Scenes.tickCount % ((Object[]) null).length]);
+                    Screen.fillTranslucentRect(graphics, 0, i2, screenWidth2, itemHeight, 207, this.highlightColors[Scenes.tickCount % this.highlightColors.length]);
                 }
             }
             Screen.setFont(graphics, Fonts.defaultFont);
@@ -253,7 +257,7 @@ public final class MenuView {
             }
             // This x is the screen centre plus half the value's width, so the cursor sits at the
             // right end of the centred text. Example: screen 176, text 40 gives 108.
-            int screenWidth3 = (screenWidth2 + Screen.getTextWidth(Fonts.defaultFont, value)) >> 1;
+            int screenWidth3 = (screenWidth2 + Screen.getTextWidth(Fonts.mainFont, value)) >> 1;
             Screen.setFont(graphics, Fonts.mainFont);
             Screen.drawText(graphics, value, screenWidth2 / 2, i2 + (itemHeight / 2), 17);
             Screen.setColor(graphics, 16765952);
@@ -304,14 +308,14 @@ public final class MenuView {
                 if (switchItem.getState() > 0) {
                     GameAssets.arrowsSprite.paint(graphics, Scenes.tickCount & 3, i2 + ((itemHeight2 - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 0);
                 }
-                if (switchItem.getState() < 0 - 1) {
+                if (switchItem.getState() < switchItem.size() - 1) {
                     GameAssets.arrowsSprite.paint(graphics, (screenWidth5 - (Scenes.tickCount & 3)) - frameWidth, i2 + ((itemHeight2 - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 1);
                 }
             }
             Screen.setFont(graphics, Fonts.defaultFont);
             Screen.drawText(graphics, switchItem.getCaption(), i, i2, 17);
             Screen.setFont(graphics, Fonts.mainFont);
-            Screen.drawText(graphics, Text.get(null), i, i2 + (itemHeight2 / 2), 17);
+            Screen.drawText(graphics, Text.get(switchItem.getOption()), i, i2 + (itemHeight2 / 2), 17);
         } else {
             if (z) {
                 // Each egg sits 30 px beyond its half of the caption width. Both show the
@@ -387,8 +391,7 @@ public final class MenuView {
         Screen.setColor(graphics, 16711680);
         graphics.drawRoundRect(i + 1, i2 + 1, i3 - 2, i4 - 2, 10, 10);
         if (z) {
-            // + binds tighter than >>, so this x is (screenWidth + frameWidth) / 2.
-            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() + GameAssets.arrowsSprite.getFrameWidth(0) >> 1, (i2 - 1) - (Scenes.tickCount & 3), 2);
+            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.getFrameWidth(0) >> 1, (i2 - 1) - (Scenes.tickCount & 3), 2);
         }
         if (z2) {
             GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.getFrameWidth(0) >> 1, i2 + i4 + 6 + GameAssets.arrowsSprite.getFrameHeight(0) + (Scenes.tickCount & 3), 3);

@@ -89,11 +89,11 @@ public abstract class Screen extends Canvas {
     }
 
     public static void fillRectWithColor(Graphics graphics, int i, int i2, int i3, int i4, int i5, Color colorScheme) {
-        fillTranslucentRect(graphics, i, i2, i3, 4, 255, colorScheme.getColor());
+        fillTranslucentRect(graphics, i, i2, i3, i4, 255, colorScheme.getColor());
     }
 
     public static void setBacklight(boolean z) {
-        DeviceControl.setLights(0, 100);
+        DeviceControl.setLights(0, z ? 100 : 0);
     }
 
     /**
@@ -139,8 +139,8 @@ public abstract class Screen extends Canvas {
 
     /**
      * Splits str into lines no wider than i in font obj, breaking at spaces. i2 is the line start,
-     * i3 the characters scanned and i4 the length up to the last space that fit. An empty line
-     * becomes " ". A null str gives an empty Vector.
+     * i3 the characters scanned and i4 the length up to the last space that fit. A word wider than
+     * i gets a line of its own. An empty line becomes " ". A null str gives an empty Vector.
      */
     public static Vector wrapText(Vector vector, String str, int i, Object obj) {
         Vector vector2 = new Vector();
@@ -150,16 +150,18 @@ public abstract class Screen extends Canvas {
         if (str != null) {
             char[] charArray = str.toCharArray();
             while (i2 + i3 < charArray.length) {
+                if (i3 == 0) {
+                    i4 = 0;
+                }
                 if (charArray[i2 + i3] == ' ' || i2 + i3 == charArray.length - 1) {
                     if (i3 <= 0) {
                         if (i2 + i3 < charArray.length - 1 && charArray[i2 + i3] == ' ') {
                             i3++;
                         } else {
-                            vector2.addElement(" ");
-                            i2 += i4 + 1;
-                            i3 = 0;
+                            vector2.addElement(new String(charArray, i2, 1));
+                            i2++;
                         }
-                    } else if (getTextWidth(obj, new String(charArray, i2, i3)) > i) {
+                    } else if (i4 > 0 && getTextWidth(obj, new String(charArray, i2, i3)) > i) {
                         vector2.addElement(new String(charArray, i2, i4));
                         i2 += i4 + 1;
                         i3 = 0;
@@ -173,7 +175,7 @@ public abstract class Screen extends Canvas {
                     }
                 } else if (charArray[i2 + i3] == '\r' || charArray[i2 + i3] == '\n') {
                     if (i3 > 0) {
-                        if (getTextWidth(obj, new String(charArray, i2, i3)) > i) {
+                        if (i4 > 0 && getTextWidth(obj, new String(charArray, i2, i3)) > i) {
                             vector2.addElement(new String(charArray, i2, i4));
                             i2 += i4 + 1;
                             i3 -= i4 + 1;

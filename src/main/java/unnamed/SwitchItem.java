@@ -1,17 +1,30 @@
 package unnamed;
 
 /**
- * A row whose value steps left or right; MenuView draws an arrow on each side where a step is
- * left.
+ * A row whose value steps left or right through its options; MenuView draws the current option
+ * and an arrow on each side where a step is left.
  */
 public final class SwitchItem extends MenuItem {
     private int state = 0;
+    private String[] options;
 
-    public SwitchItem(CommandListener commandListener, int i, String str) {
+    public SwitchItem(CommandListener commandListener, int i, String str, String[] options) {
         super(commandListener, i, str);
+        this.options = options;
     }
 
     public final int getState() {
         return this.state;
+    }
+
+    /**
+     * The text key of the current option.
+     */
+    public final String getOption() {
+        return this.options[this.state];
+    }
+
+    public final int size() {
+        return this.options.length;
     }
 }

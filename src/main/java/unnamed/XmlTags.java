@@ -25,7 +25,7 @@ public final class XmlTags {
             searchPosition = 0;
         }
         int indexOf = str2.indexOf(str3, searchPosition);
-        int indexOf2 = str2.indexOf(str4, searchPosition);
+        int indexOf2 = str2.indexOf(str4, indexOf + str3.length());
         if (indexOf != -1 && indexOf2 != -1) {
             substring = str2.substring(indexOf + str3.length(), indexOf2);
             searchPosition = indexOf2 + str4.length();

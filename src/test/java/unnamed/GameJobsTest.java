@@ -10,6 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import chicken.Fonts;
 import chicken.GameAssets;
 import chicken.Main;
 import jo.mrd.adapter.SplashScene;
@@ -233,11 +234,17 @@ public class GameJobsTest {
         startRound();
         moveBasketUnder(eggWorth(gameInt("targetEgg")));
         waitForGame("the catch", "score", 1);
+        Phone.sync();
+        assertTrue(Sound.isEnabled());
+        MainCanvas.getInstance().hideNotify();
+        MainCanvas.getInstance().showNotify();
+        assertTrue("sound is back on after the phone's pause", Sound.isEnabled());
         backToMenu();
     }
 
     @Test
     public void t05TutorialRunsToTheGame() throws Exception {
+        Phone.set(GameScreen.class, "tick", new Integer(3));
         enterGame(2);
         closePanel();
         Phone.key(-3);
@@ -282,15 +289,20 @@ public class GameJobsTest {
         });
         assertTrue(menu().getActiveItem() instanceof ListItem);
         int[] screen = Phone.screen(Scenes.getInstance());
-        assertFalse("no arrow up", Phone.pixel(screen, 126, 45) == 0xFFE000);
+        assertFalse("no arrow up", Phone.pixel(screen, 114, 45) == 0xFFE000);
         assertEquals("arrow down", 0xFFE000, Phone.pixel(screen, 114, 288));
         Phone.key(-2);
-        assertEquals(0xFFE000, Phone.pixel(Phone.screen(Scenes.getInstance()), 126, 45));
+        assertEquals("arrow up", 0xFFE000, Phone.pixel(Phone.screen(Scenes.getInstance()), 114, 45));
         Phone.key(-1);
         assertEquals(0, ((Integer) Phone.get(view(), "scrollIndex")).intValue());
         Phone.key(-7);
         assertFalse(((Boolean) Phone.get(view(), "dialogOpen")).booleanValue());
         assertFalse(menu().getActiveItem() instanceof ListItem);
+
+        assertEquals(java.util.Arrays.asList("ab", "c"), Screen.wrapText(null, "ab\nc", 200, Fonts.mainFont));
+        int wide = Screen.getTextWidth(Fonts.mainFont, "aaaa bb");
+        assertEquals(java.util.Arrays.asList("aaaa bb", "cccccccccc", "d"),
+                Screen.wrapText(null, "aaaa bb cccccccccc d", wide, Fonts.mainFont));
 
         choose(5);
         ListItem about = (ListItem) menu().getActiveItem();
@@ -401,8 +413,11 @@ public class GameJobsTest {
 
         GameScreen.level = Levels.limits.length - 1;
         Phone.set(GameScreen.class, "life", new Integer(4));
+        int total = Storage.getInstance().getInt("TOTALSCORE", 0);
         endLevel(game, target);
         assertEquals(GAME_WIN, GameScreen.state);
+        assertEquals(total + target, Storage.getInstance().getInt("TOTALSCORE", 0));
+        assertEquals(total + target, gameInt("bonusDisplay"));
         synchronized (Phone.get(MainCanvas.getInstance(), "lock")) {
             game.onKeyPressed(-5);
             assertSame(Scenes.getInstance(), Phone.get(MainCanvas.getInstance(), "nextScene"));

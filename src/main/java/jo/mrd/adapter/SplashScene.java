@@ -81,6 +81,7 @@ public final class SplashScene extends SceneAdapter
 		
 		// Each fade phase counts 10 ticks down and then 10 back up.
 		timer = 10;
+		countingDown = true;
 		state = 0;
 	}
 
