@@ -20,10 +20,10 @@ public final class GameScreen implements GameState
 	private boolean showResult = false;
 	private boolean goodCatch = false;
 	private boolean missed = false;
-	private boolean descending = false;
-	private boolean ascending = false;
-	private boolean atTop = false;
-	private boolean atBottom = false;
+	private boolean walkingLeft = false;
+	private boolean walkingRight = false;
+	private boolean droppingLeft = false;
+	private boolean droppingRight = false;
 	private boolean levelReady = false;
 	private boolean pauseReady = false;
 	private boolean landed[] = new boolean[NUM_EGG];
@@ -43,7 +43,7 @@ public final class GameScreen implements GameState
 	private static int clipH = 0;
 	private int targetScore = 0;
 	private int bonusDisplay = 0;
-	private int difficulty = 0;
+	private int operation = 0;
 	private int targetEgg = 0;
 	private int targetSlot = 0;
 	private int animFrame = 0;
@@ -54,15 +54,15 @@ public final class GameScreen implements GameState
 	// EGGS
 	private int targetIndex = 0;
 	private int step = 0;
-	private int chickenY = -20;
+	private int chickenX = -20;
 	private int frameIndex = 0;
 	private int splashFrame = 0;
 	private int blinkCount = 0;
-	private int eggTargetY[] = new int[NUM_EGG];
-	private int idleFrames[] = { 0, 1, 2, 0, 1, 2 };
-	private int flapFrames[] = { 6, 7, 6, 7, 8, 7 };
-	private int sitFrames[] = { 3, 4, 5, 3, 4, 5 };
-	private int peckFrames[] = { 9, 10, 9, 10, 11, 10 };
+	private int eggTargetX[] = new int[NUM_EGG];
+	private int walkLeftFrames[] = { 0, 1, 2, 0, 1, 2 };
+	private int dropLeftFrames[] = { 6, 7, 6, 7, 8, 7 };
+	private int walkRightFrames[] = { 3, 4, 5, 3, 4, 5 };
+	private int dropRightFrames[] = { 9, 10, 9, 10, 11, 10 };
 	private String question = null;
 
 	// SOUND
@@ -357,7 +357,7 @@ public final class GameScreen implements GameState
 
 		MainCanvas.getInstance().setProgress(90);
 		
-		difficulty = Storage.getInstance().getInt("OP", 0);
+		operation = Storage.getInstance().getInt("OP", 0);
 		
 		// An unknown DIFF value leaves delay and targetScore at 0, which makes a round passable
 		// with no catches.
@@ -424,7 +424,7 @@ public final class GameScreen implements GameState
 							
 							// The tutorial question and answer are fixed for each mode, so the
 							// expected catch is known in advance.
-							switch(difficulty)
+							switch(operation)
 							{
 								case 0:
 								{
@@ -572,14 +572,14 @@ public final class GameScreen implements GameState
 								// the golden egg (1000).
 								eggs[i] = new Egg(0, 0, 0, 0);
 								
-								int id = i;
-								if(id == 2)	
+								int value = i;
+								if(value == 2)	
 								{
-									id = 1000;
+									value = 1000;
 								}
 								
 								// the egg at index 2 is gold
-								eggs[i].setValue(id);
+								eggs[i].setValue(value);
 								
 								// fall
 								eggs[i].setSpeed(4);
@@ -588,7 +588,7 @@ public final class GameScreen implements GameState
 								// Eggs take lanes shifted by one, and the last egg wraps to lane
 								// 0, so every lane gets one egg.
 								eggs[i].setPosition((i == eggs.length - 1)? laneX[0]: laneX[i + 1], py);
-								eggTargetY[i] = eggs[i].getX();
+								eggTargetX[i] = eggs[i].getX();
 								landed[i] = false;
 							}
 								
@@ -704,7 +704,7 @@ public final class GameScreen implements GameState
 
 								int py = 104 - (GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1));
 								eggs[i].setPosition((i == eggs.length - 1)? laneX[0]: laneX[i + 1], py);
-								eggTargetY[i] = eggs[i].getX();
+								eggTargetX[i] = eggs[i].getX();
 								landed[i] = false;
 							}
 							
@@ -780,26 +780,26 @@ public final class GameScreen implements GameState
 					// golden egg every period-th round.
 					tick++;
 
-					switch(difficulty)
+					switch(operation)
 					{
 						case 0: 
 						{
-							question = Rng.getInstance().createQuestion(1, Levels.limits[level], difficulty);
+							question = Rng.getInstance().createQuestion(1, Levels.limits[level], operation);
 							break;
 						}	
 						case 1:
 						{
-							question = Rng.getInstance().createQuestion(1, Levels.limits[level], difficulty);
+							question = Rng.getInstance().createQuestion(1, Levels.limits[level], operation);
 							break;
 						}
 						case 2: 
 						{
-							question = Rng.getInstance().createQuestion(1, 12, difficulty);
+							question = Rng.getInstance().createQuestion(1, 12, operation);
 							break;
 						}
 						case 3: 
 						{
-							question = Rng.getInstance().createQuestion(1, 12, difficulty);
+							question = Rng.getInstance().createQuestion(1, 12, operation);
 							break;
 						}
 					}
@@ -844,18 +844,18 @@ public final class GameScreen implements GameState
 							
 						// Decoy values are drawn around the answer. A decoy equal to the answer is
 						// moved by i + 2 so only targetSlot holds the answer.
-						int id = Rng.getInstance().nextInt(targetEgg - 5, targetEgg + 10);
+						int value = Rng.getInstance().nextInt(targetEgg - 5, targetEgg + 10);
 						
-						if(id == targetEgg)	
+						if(value == targetEgg)	
 						{	
-							id += i + 2;
+							value += i + 2;
 						}
 						
-						eggs[i].setValue(id);
+						eggs[i].setValue(value);
 
-						// The egg's x, not its y, is the drop point the chicken moves to.
-						eggTargetY[i] = eggs[i].getX();
-						System.err.println("chicenPos ["+i+"] = "+eggTargetY[i]);
+						// The egg's x is the drop point the chicken moves to.
+						eggTargetX[i] = eggs[i].getX();
+						System.err.println("chicenPos ["+i+"] = "+eggTargetX[i]);
 						landed[i] = false;
 
 						if(targetSlot == i)	
@@ -973,7 +973,7 @@ public final class GameScreen implements GameState
 						level++;
 					}	
 							
-					Storage.getInstance().putInt(level, "LEVEL" + difficulty);
+					Storage.getInstance().putInt(level, "LEVEL" + operation);
 					Storage.getInstance().putInt(totalScore, "TOTALSCORE");
 					Storage.getInstance().save();
 							
@@ -986,7 +986,7 @@ public final class GameScreen implements GameState
 					// tick goes down so the paused round is played again after resuming.
 					tick--;
 							
-					Storage.getInstance().putInt(level, "LEVEL" + difficulty);
+					Storage.getInstance().putInt(level, "LEVEL" + operation);
 					Storage.getInstance().putInt(STATE_PAUSED, "STATE");
 					Storage.getInstance().putInt(score, "SCORE");
 					Storage.getInstance().putInt(tick, "COUNT");
@@ -1015,7 +1015,7 @@ public final class GameScreen implements GameState
 					life = Storage.getInstance().getInt("LIFE", 0);
 					lifeLost = Storage.getInstance().getInt("LIFELOST", 0);
 					int op = Storage.getInstance().getInt("OP", 0);
-					level = Storage.getInstance().getInt(new StringBuffer().append("LEVEL").append(op).toString(), 0);
+					level = Storage.getInstance().getInt("LEVEL" + op, 0);
 					break;
 				}
 			}	
@@ -1024,7 +1024,7 @@ public final class GameScreen implements GameState
 			// off the choice stays until it is turned on.
 			if (Sound.isEnabled())
 			{
-				if( music != null && Sound.isEnabled())
+				if(music != null)
 				{ 
 					music.play();
 				}
@@ -1039,7 +1039,7 @@ public final class GameScreen implements GameState
 	 * the egg from the array. Collision is tested before falling, so a catch at the bottom edge
 	 * counts as a catch.
 	 */
-	private boolean catchEgg(Egg egg, int n)
+	private boolean catchEgg(Egg egg, int value)
 	{
 		if(Collision.getInstance().hits(egg, basket))
 		{
@@ -1047,7 +1047,7 @@ public final class GameScreen implements GameState
 			
 			// The right answer scores a point, shows the star splash, and clears the remaining
 			// eggs.
-			if(n == targetEgg)
+			if(value == targetEgg)
 			{
 				showResult = true;	
 				goodCatch = true;
@@ -1155,7 +1155,7 @@ public final class GameScreen implements GameState
 		if(Collision.getInstance().hasFallen(egg, Screen.getScreenHeight()))
 		{
 			// Only a fallen target egg counts as a miss; other eggs that fall have no penalty.
-			if(n == targetEgg)
+			if(value == targetEgg)
 			{	
 				missed = true;
 				
@@ -1400,9 +1400,9 @@ public final class GameScreen implements GameState
 					Screen.drawImage(g, GameAssets.gameOverImage, Screen.getCenterX(), (Screen.getScreenHeight() >> 3) - 2, Graphics.VCENTER | Graphics.HCENTER);
 					Screen.setFont(g, Fonts.mainFont);
 						
-					// The two conditions are the same, so the prompt is hidden on every fifth
-					// frame, like the blinking text in the next-level screen.
-					if(blinkCount % 5 != 0 && blinkCount % 5 != 0)
+					// The prompt is hidden on every fifth frame, like the blinking text in the
+					// next-level screen.
+					if(blinkCount % 5 != 0)
 					{
 						Screen.drawText(g, Text.get("ID_PLAY_AGAIN"), Screen.getCenterX(), Screen.getScreenHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 					}	
@@ -1568,20 +1568,20 @@ public final class GameScreen implements GameState
 	private void updateTarget()
 	{
 		// The guard keeps targetIndex in range; moveChicken wraps it to stay below NUM_EGG.
-		if (targetIndex < eggTargetY.length)
+		if (targetIndex < eggTargetX.length)
 		{
-			// If chickenY already equals the target, neither flag changes and the previous
+			// If chickenX already equals the target, neither flag changes and the previous
 			// direction stays set.
-			if (chickenY > eggTargetY[targetIndex])
+			if (chickenX > eggTargetX[targetIndex])
 			{
-				descending = true;
-				ascending = false;
+				walkingLeft = true;
+				walkingRight = false;
 			}
 				
-			if (chickenY < eggTargetY[targetIndex])
+			if (chickenX < eggTargetX[targetIndex])
 			{
-				descending = false;
-				ascending = true;
+				walkingLeft = false;
+				walkingRight = true;
 			}
 		}
 	}
@@ -1590,31 +1590,29 @@ public final class GameScreen implements GameState
 	// chicken move to point and drop an egg
 	private void moveChicken()
 	{
-		// The chicken position is kept in chickenY, but drawChicken passes it as the x coordinate,
-		// and eggTargetY holds egg x values, so "descending" here means moving toward lower x.
-		if(descending)
+		if(walkingLeft)
 		{
-			if(chickenY > eggTargetY[targetIndex])
+			if(chickenX > eggTargetX[targetIndex])
 			{
-				chickenY -= step;
+				chickenX -= step;
 
 				// The flap animation restarts one step before arrival, so frameIndex reaches 5
 				// just as the chicken sits on the target.
-				if(chickenY - step <= eggTargetY[targetIndex])
+				if(chickenX - step <= eggTargetX[targetIndex])
 				{
 					frameIndex = 0;
 				}
 			}
-			else if (chickenY < eggTargetY[targetIndex])	
+			else if (chickenX < eggTargetX[targetIndex])	
 			{
-				chickenY = eggTargetY[targetIndex];
+				chickenX = eggTargetX[targetIndex];
 				frameIndex = 0;
 			}
 				
-			if(chickenY == eggTargetY[targetIndex])
+			if(chickenX == eggTargetX[targetIndex])
 			{
-				atTop = true;
-				atBottom = false;
+				droppingLeft = true;
+				droppingRight = false;
 
 				// An egg is released only on the last animation frame. landIndex and targetIndex
 				// both advance and wrap at NUM_EGG, so they stay in step and eggs land in array
@@ -1639,27 +1637,27 @@ public final class GameScreen implements GameState
 			}
 		}
 		
-		if(ascending)
+		if(walkingRight)
 		{
-			if (chickenY < eggTargetY[targetIndex])
+			if (chickenX < eggTargetX[targetIndex])
 			{
-				chickenY += step;
+				chickenX += step;
 
-				if(chickenY + step >= eggTargetY[targetIndex])
+				if(chickenX + step >= eggTargetX[targetIndex])
 				{
 					frameIndex = 0;
 				}
 			}
-			else if(chickenY > eggTargetY[targetIndex])
+			else if(chickenX > eggTargetX[targetIndex])
 			{
-				chickenY = eggTargetY[targetIndex];
+				chickenX = eggTargetX[targetIndex];
 				frameIndex = 0;
 			}
 				
-			if(chickenY == eggTargetY[targetIndex])
+			if(chickenX == eggTargetX[targetIndex])
 			{
-				atTop = false;
-				atBottom = true;
+				droppingLeft = false;
+				droppingRight = true;
 
 				if(frameIndex == 5)	
 				{	
@@ -1685,37 +1683,37 @@ public final class GameScreen implements GameState
 	{
 		// This vertical offset puts the chicken on the same row as freshly spawned eggs, whose y
 		// is 104 minus this same value.
-		int oneX = GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1);
+		int offsetY = GameAssets.gameBackground.getHeight() - Screen.getScreenHeight() + (GameAssets.chickenSprite.getFrameHeight(0) >> 1);
 		
-		if(atTop)	
+		if(droppingLeft)	
 		{	
-			GameAssets.chickenSprite.paint(g, chickenY, 104 - oneX, flapFrames[frameIndex]);
+			GameAssets.chickenSprite.paint(g, chickenX, 104 - offsetY, dropLeftFrames[frameIndex]);
 				
 			// At the end of the flap cycle the next drop target is chosen, which sets the
 			// direction flags again.
 			if(frameIndex == 5)	
 			{	
-				atTop = false;
+				droppingLeft = false;
 				updateTarget();
 			}	
 		}
-		else if(descending)	
+		else if(walkingLeft)	
 		{	
-			GameAssets.chickenSprite.paint(g, chickenY, 104 - oneX, idleFrames[frameIndex]);
+			GameAssets.chickenSprite.paint(g, chickenX, 104 - offsetY, walkLeftFrames[frameIndex]);
 		}
-		else if(atBottom)
+		else if(droppingRight)
 		{
-			GameAssets.chickenSprite.paint(g, chickenY, 104 - oneX, peckFrames[frameIndex]);
+			GameAssets.chickenSprite.paint(g, chickenX, 104 - offsetY, dropRightFrames[frameIndex]);
 							
 			if(frameIndex == 5)
 			{	
-				atBottom = false;
+				droppingRight = false;
 				updateTarget();
 			}	
 		}
-		else if(ascending)	
+		else if(walkingRight)	
 		{	
-			GameAssets.chickenSprite.paint(g, chickenY, 104 - oneX, sitFrames[frameIndex]);
+			GameAssets.chickenSprite.paint(g, chickenX, 104 - offsetY, walkRightFrames[frameIndex]);
 		}
 		
 		// frameIndex cycles from 0 to 5 over the six-entry frame tables. Any value above 5 would
@@ -1806,14 +1804,13 @@ public final class GameScreen implements GameState
 
 	private void loadTutorialText(String id)
 	{
-		String temp = id;
 		// tutorialLines must already be allocated with three slots (done in the tutorial start
 		// step); onExit sets it to null, so this must not run before the tutorial restarts.
 		for(int i = 0; i <= tutorialLines.length - 1; i++)
 		{
 			// The key is rebuilt from id on every pass so each line gets a single suffix, e.g.
 			// "TUTORIAL_1" becomes "TUTORIAL_10", "TUTORIAL_11", "TUTORIAL_12".
-			String key = new StringBuffer().append(id).toString();
+			String key = id;
 			
 			// When firstLine is false, line 0 is read from the "...3" key instead of "...0", so
 			// the first line changes once the step has been tried.
@@ -1835,7 +1832,6 @@ public final class GameScreen implements GameState
 			}
 			
 			tutorialLines[i] = line;
-			id = temp;
 		}
 	}
 

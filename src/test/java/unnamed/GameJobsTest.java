@@ -215,7 +215,7 @@ public class GameJobsTest {
         assertEquals(2, Storage.getInstance().getInt("DIFF", 1));
 
         enterGame(1);
-        assertEquals(1, gameInt("difficulty"));
+        assertEquals(1, gameInt("operation"));
         assertEquals(18, gameInt("targetScore"));
         waitForPanel();
         Phone.key(-5);
@@ -319,12 +319,12 @@ public class GameJobsTest {
         MainCanvas.getInstance().sizeChanged(320, 240);
         assertTrue(Main.Paused);
         int lane = gameInt("lane");
-        int chicken = gameInt("chickenY");
+        int chicken = gameInt("chickenX");
         Phone.key(-4);
         Phone.key(-3);
         Thread.sleep(100);
         assertEquals(lane, gameInt("lane"));
-        assertEquals(chicken, gameInt("chickenY"));
+        assertEquals(chicken, gameInt("chickenX"));
         int[] screen = Phone.screen(GameScreen.getInstance());
         assertEquals(0xFFFFFF, Phone.pixel(screen, 5, 5));
         assertTrue("the message", shows(screen, 0, 0, 140, 240, 180));
@@ -393,7 +393,7 @@ public class GameJobsTest {
         assertEquals(GAME_NEXT, GameScreen.state);
         game.update();
         assertEquals(1, GameScreen.level);
-        assertEquals(1, Storage.getInstance().getInt("LEVEL" + gameInt("difficulty"), 0));
+        assertEquals(1, Storage.getInstance().getInt("LEVEL" + gameInt("operation"), 0));
         assertEquals(target, Storage.getInstance().getInt("TOTALSCORE", 0));
         game.onKeyPressed(-5);
         assertEquals(GAME_READY, GameScreen.state);
