@@ -1509,11 +1509,11 @@ public final class GameScreen implements GameState
 				{
 					if(eggs[i].getValue() == 1000)
 					{
-						Screen.drawImage(g, GameAssets.goldEggImage, eggs[i].getX(), eggs[i].getBodyY(), Graphics.TOP | Graphics.HCENTER);
+						Screen.drawImage(g, GameAssets.goldEggImage, eggs[i].getX(), eggs[i].advance(), Graphics.TOP | Graphics.HCENTER);
 					}
 					else
 					{	
-						Screen.drawImage(g, GameAssets.eggImage, eggs[i].getX(), eggs[i].getBodyY(), Graphics.TOP | Graphics.HCENTER);
+						Screen.drawImage(g, GameAssets.eggImage, eggs[i].getX(), eggs[i].advance(), Graphics.TOP | Graphics.HCENTER);
 					}
 					
 					// CHUTE
