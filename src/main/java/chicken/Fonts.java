@@ -22,7 +22,7 @@ public final class Fonts
 	/**
 	 * Computed from mainFont, so it must stay declared after that field.
 	 */
-	public static final int fontWidth = Screen.getFontHeight(mainFont);
+	public static final int fontHeight = Screen.getFontHeight(mainFont);
 
 	public Fonts()
 	{

@@ -29,7 +29,7 @@ public final class MenuView {
      * Frame indices for eggsMenuSprite, indexed by animStep. When idle only indices 0..3 loop. A
      * press plays all 15 entries once.
      */
-    private int[] bounceOffsets = {0, 1, 0, 2, 3, 4, 4, 5, 5, 6, 6, 7, 7, 6, 7};
+    private int[] bounceFrames = {0, 1, 0, 2, 3, 4, 4, 5, 5, 6, 6, 7, 7, 6, 7};
     /**
      * Fill colours a selected edit item cycles through with tickCount while it is not being edited.
      */
@@ -40,7 +40,7 @@ public final class MenuView {
      * Static, so code outside this view can also trigger it. The next update() forwards key -5 to
      * the current scene and clears it.
      */
-    public static boolean closeRequested = false;
+    public static boolean selectRequested = false;
 
     public MenuView(Menu menu) {
         this.menu = menu;
@@ -82,38 +82,38 @@ public final class MenuView {
             }
         }
         // After a press, animStep reaches the last index (14) and then resets. The same call then
-        // sets closeRequested, so the key is forwarded below without waiting a frame.
+        // sets selectRequested, so the key is forwarded below without waiting a frame.
         if (this.animating && (this.tickCounter % 1) == 0) {
-            if (this.animStep < this.bounceOffsets.length - 1) {
+            if (this.animStep < this.bounceFrames.length - 1) {
                 this.animStep++;
                 this.tickCounter = 0;
             } else {
                 this.tickCounter = 0;
                 this.animStep = 0;
                 this.animating = false;
-                closeRequested = true;
+                selectRequested = true;
             }
         }
-        if (closeRequested) {
+        if (selectRequested) {
             Scenes.currentScene().onKey(-5);
-            closeRequested = false;
+            selectRequested = false;
             this.animating = false;
         }
     }
 
     /**
-     * If z is true, only the selected item is drawn, at the first row. While the dialog Fade pair
-     * exists, only its frame and the soft keys are drawn. The pair is dropped as soon as either
+     * If selectedOnly is true, only the selected item is drawn, at the first row. While the dialog
+     * Fade pair exists, only its frame and the soft keys are drawn. The pair is dropped as soon as either
      * Fade finishes.
      */
-    public final void paint(Graphics graphics, boolean z) {
+    public final void paint(Graphics graphics, boolean selectedOnly) {
         Menu activeMenu = this.menu.getActiveMenu();
         if (activeMenu == null) {
             return;
         }
         MainCanvas.clearFrame();
         MainCanvas.drawFrame(graphics);
-        Screen.drawImage(graphics, GameAssets.menuBackground, Screen.getCenterX(), Screen.getScreenHeight(), 33);
+        Screen.drawImage(graphics, GameAssets.menuBackground, Screen.getCenterX(), Screen.getScreenHeight(), Graphics.HCENTER | Graphics.BOTTOM);
         if (this.dialogBack != null && this.dialogFront != null) {
             drawScrollFrame(graphics, this.dialogFront.getX(), this.dialogFront.getY(), this.dialogBack.getWidth(), this.dialogBack.getHeight(), false, false);
             if (this.dialogFront.isDone() || this.dialogBack.isDone()) {
@@ -128,15 +128,15 @@ public final class MenuView {
         int centerX = Screen.getCenterX();
         // The background is bottom-anchored at the screen height, so rows shift up by however much
         // it overhangs. Example: layout y 100, background 220, screen 208 gives a start of 88.
-        int i = Fonts.textLayout.y - (GameAssets.menuBackground.getHeight() - Screen.getScreenHeight());
-        if (z) {
-            drawItem(graphics, (MenuItem) activeMenu.items.elementAt(activeMenu.getSelectedIndex()), centerX, i, true);
+        int y = Fonts.textLayout.y - (GameAssets.menuBackground.getHeight() - Screen.getScreenHeight());
+        if (selectedOnly) {
+            drawItem(graphics, (MenuItem) activeMenu.items.elementAt(activeMenu.getSelectedIndex()), centerX, y, true);
         } else {
-            for (int i2 = 0; i2 < activeMenu.items.size(); i2++) {
-                MenuItem menuItem = (MenuItem) activeMenu.items.elementAt(i2);
-                drawItem(graphics, menuItem, centerX, i, i2 == activeMenu.getSelectedIndex());
+            for (int i = 0; i < activeMenu.items.size(); i++) {
+                MenuItem menuItem = (MenuItem) activeMenu.items.elementAt(i);
+                drawItem(graphics, menuItem, centerX, y, i == activeMenu.getSelectedIndex());
                 // Rows are separated by an 8 px gap.
-                i += itemHeight(menuItem) + 8;
+                y += itemHeight(menuItem) + 8;
             }
         }
         drawSoftKeys(graphics);
@@ -146,10 +146,10 @@ public final class MenuView {
      * Handles translated keys. -7 closes the list dialog and -6/-5 open it. -2 raises scrollIndex
      * and -1 lowers it.
      */
-    public final void onKey(int i) {
-        int translate = KeyMap.getAction(i);
+    public final void onKey(int key) {
+        int action = KeyMap.getAction(key);
         MenuItem activeItem = this.menu.getActiveItem();
-        switch (translate) {
+        switch (action) {
             case -7:
                 if (this.dialogOpen) {
                     this.scrollIndex = 0;
@@ -184,11 +184,11 @@ public final class MenuView {
                 if (activeItem instanceof ListItem) {
                     // The scroll limit is 2 when the item's id equals the scene's selectedId,
                     // otherwise 10. drawItem also clamps scrollIndex to the list's last index.
-                    int i2 = this.scrollLimit;
+                    int limit = this.scrollLimit;
                     if (activeItem.getId() == Scenes.currentScene().selectedId) {
-                        i2 = this.selectedScrollLimit;
+                        limit = this.selectedScrollLimit;
                     }
-                    if (this.scrollIndex < i2) {
+                    if (this.scrollIndex < limit) {
                         this.scrollIndex++;
                         return;
                     }
@@ -206,65 +206,64 @@ public final class MenuView {
     }
 
     /**
-     * i selects the slot: 0, Menu.CENTER_KEY or Menu.RIGHT_KEY. Each Fade starts one command-font
+     * The slot is 0, Menu.CENTER_KEY or Menu.RIGHT_KEY. Each Fade starts one command-font
      * height below the bottom edge and ends at screenHeight - 1. That is the fixed position
      * drawSoftKeys falls back to once the area is gone.
      */
-    public final void createSoftKeyAreas(int i) {
-        if (i == 0) {
+    public final void createSoftKeyAreas(int slot) {
+        if (slot == 0) {
             this.leftArea = new Fade(1, Screen.getScreenHeight() + Screen.getFontHeight(Fonts.commandFont), 1, Screen.getScreenHeight() - 1, 5, false);
             this.areas.addElement(this.leftArea);
         }
-        if (i == Menu.CENTER_KEY) {
+        if (slot == Menu.CENTER_KEY) {
             this.centerArea = new Fade(Screen.getScreenWidth() >> 1, Screen.getScreenHeight() + Screen.getFontHeight(Fonts.commandFont), Screen.getScreenWidth() >> 1, Screen.getScreenHeight() - 1, 5, false);
             this.areas.addElement(this.centerArea);
         }
-        if (i == Menu.RIGHT_KEY) {
+        if (slot == Menu.RIGHT_KEY) {
             this.rightArea = new Fade(Screen.getScreenWidth() - 1, (Screen.getScreenHeight() + Screen.getFontHeight(Fonts.commandFont)) - 1, Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, 5, false);
             this.areas.addElement(this.rightArea);
         }
     }
 
     /**
-     * z marks the selected item. The x and y arguments are only used by the label, switch and
-     * plain branches.
+     * The x and y arguments are only used by the label, switch and plain branches.
      */
-    private void drawItem(Graphics graphics, MenuItem menuItem, int i, int i2, boolean z) {
+    private void drawItem(Graphics graphics, MenuItem menuItem, int x, int y, boolean selected) {
         if (menuItem instanceof LabelItem) {
             LabelItem labelItem = (LabelItem) menuItem;
             Screen.setFont(graphics, Fonts.mainFont);
-            Screen.drawText(graphics, labelItem.getCaption(), i, i2, 20);
-            Screen.drawText(graphics, null, i, i2, 24);
+            Screen.drawText(graphics, labelItem.getCaption(), x, y, Graphics.TOP | Graphics.LEFT);
+            Screen.drawText(graphics, null, x, y, Graphics.TOP | Graphics.RIGHT);
         } else if (menuItem instanceof EditItem) {
             EditItem editItem = (EditItem) menuItem;
             int itemHeight = itemHeight(editItem);
-            int screenWidth2 = Screen.getScreenWidth();
-            if (z) {
+            int screenWidth = Screen.getScreenWidth();
+            if (selected) {
                 if (editItem.isEditing()) {
                     Screen.setColor(graphics, 11468800);
-                    Screen.fillTranslucentRect(graphics, 0, i2, screenWidth2, itemHeight, 207, 13382451);
+                    Screen.fillTranslucentRect(graphics, 0, y, screenWidth, itemHeight, 207, 13382451);
                 } else {
-                    Screen.fillTranslucentRect(graphics, 0, i2, screenWidth2, itemHeight, 207, this.highlightColors[Scenes.tickCount % this.highlightColors.length]);
+                    Screen.fillTranslucentRect(graphics, 0, y, screenWidth, itemHeight, 207, this.highlightColors[Scenes.tickCount % this.highlightColors.length]);
                 }
             }
             Screen.setFont(graphics, Fonts.defaultFont);
-            Screen.drawText(graphics, editItem.getCaption(), screenWidth2 / 2, i2, 17);
+            Screen.drawText(graphics, editItem.getCaption(), screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
             String value = editItem.getValue() == null ? "" : editItem.getValue();
             if (!editItem.isEditing()) {
                 Screen.setFont(graphics, Fonts.mainFont);
-                Screen.drawText(graphics, value, screenWidth2 / 2, i2 + (itemHeight / 2), 17);
+                Screen.drawText(graphics, value, screenWidth / 2, y + (itemHeight / 2), Graphics.HCENTER | Graphics.TOP);
                 return;
             }
             // This x is the screen centre plus half the value's width, so the cursor sits at the
             // right end of the centred text. Example: screen 176, text 40 gives 108.
-            int screenWidth3 = (screenWidth2 + Screen.getTextWidth(Fonts.mainFont, value)) >> 1;
+            int cursorX = (screenWidth + Screen.getTextWidth(Fonts.mainFont, value)) >> 1;
             Screen.setFont(graphics, Fonts.mainFont);
-            Screen.drawText(graphics, value, screenWidth2 / 2, i2 + (itemHeight / 2), 17);
+            Screen.drawText(graphics, value, screenWidth / 2, y + (itemHeight / 2), Graphics.HCENTER | Graphics.TOP);
             Screen.setColor(graphics, 16765952);
             // blinking cursor
             if ((Scenes.tickCount % 7) < 4) {
                 // Visible while tickCount % 7 is 0..3, so it shows for 4 of every 7 ticks.
-                graphics.drawLine(screenWidth3, i2 + (itemHeight / 2), screenWidth3, (i2 + itemHeight) - 8);
+                graphics.drawLine(cursorX, y + (itemHeight / 2), cursorX, (y + itemHeight) - 8);
             }
         } else if (menuItem instanceof ListItem) {
             ListItem listItem = (ListItem) menuItem;
@@ -275,64 +274,62 @@ public final class MenuView {
             }
             // The dialog is centred on screen and its frame drawn 2 px outside it on every side.
             // Arrows appear only when entries exist before or after the current position.
-            int screenWidth4 = (Screen.getScreenWidth() - Scenes.dialogWidth) >> 1;
-            int screenHeight = (Screen.getScreenHeight() - Scenes.dialogHeight) >> 1;
-            drawScrollFrame(graphics, screenWidth4 - 2, screenHeight - 2, Scenes.dialogWidth + 4, Scenes.dialogHeight + 4, this.scrollIndex > 0, this.scrollIndex < listItem.size() - 1);
+            int dialogX = (Screen.getScreenWidth() - Scenes.dialogWidth) >> 1;
+            int dialogY = (Screen.getScreenHeight() - Scenes.dialogHeight) >> 1;
+            drawScrollFrame(graphics, dialogX - 2, dialogY - 2, Scenes.dialogWidth + 4, Scenes.dialogHeight + 4, this.scrollIndex > 0, this.scrollIndex < listItem.size() - 1);
             // Paired with ClipRegion.end below. Rows past the dialog's bottom edge are cut off by
             // the clip.
             ClipRegion.begin(graphics);
-            graphics.setClip(screenWidth4, screenHeight, Scenes.dialogWidth, Scenes.dialogHeight);
+            graphics.setClip(dialogX, dialogY, Scenes.dialogWidth, Scenes.dialogHeight);
             int centerX = Screen.getCenterX();
             Screen.setFont(graphics, Fonts.mainFont);
-            int i3 = screenHeight;
-            for (int i4 = this.scrollIndex; i4 < listItem.size(); i4++) {
-                Object item = listItem.getItem(i4);
+            int rowY = dialogY;
+            for (int i = this.scrollIndex; i < listItem.size(); i++) {
+                Object item = listItem.getItem(i);
                 if (item instanceof Image) {
                     // An image row is drawn 7 px above its slot and advances by its own height. A
                     // string advances one main-font line, and any other item type takes no space.
-                    Screen.drawImage(graphics, (Image) item, centerX, i3 - 7, 17);
-                    i3 += Screen.getImageHeight((Image) item);
+                    Screen.drawImage(graphics, (Image) item, centerX, rowY - 7, Graphics.HCENTER | Graphics.TOP);
+                    rowY += Screen.getImageHeight((Image) item);
                 } else if (item instanceof String) {
-                    Screen.drawText(graphics, (String) item, centerX, i3, 17);
-                    i3 += Screen.getFontHeight(Fonts.mainFont);
+                    Screen.drawText(graphics, (String) item, centerX, rowY, Graphics.HCENTER | Graphics.TOP);
+                    rowY += Screen.getFontHeight(Fonts.mainFont);
                 }
             }
             ClipRegion.end(graphics);
         } else if (menuItem instanceof SwitchItem) {
             SwitchItem switchItem = (SwitchItem) menuItem;
-            int itemHeight2 = itemHeight(switchItem);
-            int screenWidth5 = Screen.getScreenWidth();
-            if (z) {
+            int itemHeight = itemHeight(switchItem);
+            int screenWidth = Screen.getScreenWidth();
+            if (selected) {
                 int frameWidth = GameAssets.arrowsSprite.getFrameWidth(0);
                 // Arrows jitter 0..3 px with tickCount & 3.
                 if (switchItem.getState() > 0) {
-                    GameAssets.arrowsSprite.paint(graphics, Scenes.tickCount & 3, i2 + ((itemHeight2 - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 0);
+                    GameAssets.arrowsSprite.paint(graphics, Scenes.tickCount & 3, y + ((itemHeight - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 0);
                 }
                 if (switchItem.getState() < switchItem.size() - 1) {
-                    GameAssets.arrowsSprite.paint(graphics, (screenWidth5 - (Scenes.tickCount & 3)) - frameWidth, i2 + ((itemHeight2 - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 1);
+                    GameAssets.arrowsSprite.paint(graphics, (screenWidth - (Scenes.tickCount & 3)) - frameWidth, y + ((itemHeight - GameAssets.arrowsSprite.getFrameHeight(0)) / 2), 1);
                 }
             }
             Screen.setFont(graphics, Fonts.defaultFont);
-            Screen.drawText(graphics, switchItem.getCaption(), i, i2, 17);
+            Screen.drawText(graphics, switchItem.getCaption(), x, y, Graphics.HCENTER | Graphics.TOP);
             Screen.setFont(graphics, Fonts.mainFont);
-            Screen.drawText(graphics, Text.get(switchItem.getOption()), i, i2 + (itemHeight2 / 2), 17);
+            Screen.drawText(graphics, Text.get(switchItem.getOption()), x, y + (itemHeight / 2), Graphics.HCENTER | Graphics.TOP);
         } else {
-            if (z) {
+            if (selected) {
                 // Each egg sits 30 px beyond its half of the caption width. Both show the
-                // bounceOffsets frame for the current animStep.
-                GameAssets.eggsMenuSprite.paint(graphics, (i - 30) - (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), i2 + (Fonts.mainFont.lineHeight() >> 1), this.bounceOffsets[this.animStep]);
-                GameAssets.eggsMenuSprite.paint(graphics, i + 30 + (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), i2 + (Fonts.mainFont.lineHeight() >> 1), this.bounceOffsets[this.animStep]);
+                // bounceFrames frame for the current animStep.
+                GameAssets.eggsMenuSprite.paint(graphics, (x - 30) - (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), y + (Fonts.mainFont.lineHeight() >> 1), this.bounceFrames[this.animStep]);
+                GameAssets.eggsMenuSprite.paint(graphics, x + 30 + (Screen.getTextWidth(Fonts.mainFont, menuItem.getCaption()) >> 1), y + (Fonts.mainFont.lineHeight() >> 1), this.bounceFrames[this.animStep]);
             }
             Screen.setFont(graphics, Fonts.mainFont);
-            // Anchor 3 is HCENTER|VCENTER.
-            Screen.drawText(graphics, menuItem.getCaption(), i, i2, 3);
+            Screen.drawText(graphics, menuItem.getCaption(), x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
     /**
      * A label follows its Fade while one exists. Once the Fade is done it is removed and the label
-     * stays at the bottom edge. Left and centre labels are hidden for a SwitchItem. Anchors: 36 is
-     * LEFT|BOTTOM, 33 is HCENTER|BOTTOM, 40 is RIGHT|BOTTOM.
+     * stays at the bottom edge. Left and centre labels are hidden for a SwitchItem.
      */
     private void drawSoftKeys(Graphics graphics) {
         Menu activeMenu = this.menu.getActiveMenu();
@@ -345,31 +342,31 @@ public final class MenuView {
         Screen.setFont(graphics, Fonts.commandFont);
         if (Menu.softKeys[0] != null && !(activeItem instanceof SwitchItem)) {
             if (this.leftArea != null) {
-                Screen.drawText(graphics, Text.get(Menu.softKeys[0].getLabel()), this.leftArea.getX(), this.leftArea.getY(), 36);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[0].getLabel()), this.leftArea.getX(), this.leftArea.getY(), Graphics.LEFT | Graphics.BOTTOM);
                 if (this.leftArea.isDone()) {
                     this.areas.removeElement(this.leftArea);
                     this.leftArea = null;
                 }
             } else {
-                Screen.drawText(graphics, Text.get(Menu.softKeys[0].getLabel()), 1, Screen.getScreenHeight() - 1, 36);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[0].getLabel()), 1, Screen.getScreenHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
             }
         }
         if (Menu.softKeys[Menu.CENTER_KEY] != null && !(activeItem instanceof SwitchItem)) {
             if (this.centerArea != null) {
-                Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.CENTER_KEY].getLabel()), this.centerArea.getX(), this.centerArea.getY(), 33);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.CENTER_KEY].getLabel()), this.centerArea.getX(), this.centerArea.getY(), Graphics.HCENTER | Graphics.BOTTOM);
                 if (this.centerArea.isDone()) {
                     this.areas.removeElement(this.centerArea);
                     this.centerArea = null;
                 }
             } else {
-                Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.CENTER_KEY].getLabel()), Screen.getCenterX(), Screen.getScreenHeight() - 1, 33);
+                Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.CENTER_KEY].getLabel()), Screen.getCenterX(), Screen.getScreenHeight() - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
         if (Menu.softKeys[Menu.RIGHT_KEY] == null) {
             return;
         }
         if (this.rightArea != null) {
-            Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), this.rightArea.getX(), this.rightArea.getY(), 40);
+            Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), this.rightArea.getX(), this.rightArea.getY(), Graphics.RIGHT | Graphics.BOTTOM);
             if (this.rightArea.isDone()) {
                 this.areas.removeElement(this.rightArea);
                 this.rightArea = null;
@@ -377,35 +374,35 @@ public final class MenuView {
             }
             return;
         }
-        Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, 40);
+        Screen.drawText(graphics, Text.get(Menu.softKeys[Menu.RIGHT_KEY].getLabel()), Screen.getScreenWidth() - 1, Screen.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**
-     * Translucent fill (alpha 207) inside two rounded outlines. z and z2 add arrows above and
-     * below that bob with tickCount & 3.
+     * Translucent fill (alpha 207) inside two rounded outlines. upArrow and downArrow add arrows
+     * above and below that bob with tickCount & 3.
      */
-    private static void drawScrollFrame(Graphics graphics, int i, int i2, int i3, int i4, boolean z, boolean z2) {
-        Screen.fillTranslucentRect(graphics, i + 1, i2 + 1, i3 - 2, i4 - 2, 207, 13382451);
+    private static void drawScrollFrame(Graphics graphics, int x, int y, int w, int h, boolean upArrow, boolean downArrow) {
+        Screen.fillTranslucentRect(graphics, x + 1, y + 1, w - 2, h - 2, 207, 13382451);
         Screen.setColor(graphics, 11141120);
-        graphics.drawRoundRect(i, i2, i3, i4, 10, 10);
+        graphics.drawRoundRect(x, y, w, h, 10, 10);
         Screen.setColor(graphics, 16711680);
-        graphics.drawRoundRect(i + 1, i2 + 1, i3 - 2, i4 - 2, 10, 10);
-        if (z) {
-            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.getFrameWidth(0) >> 1, (i2 - 1) - (Scenes.tickCount & 3), 2);
+        graphics.drawRoundRect(x + 1, y + 1, w - 2, h - 2, 10, 10);
+        if (upArrow) {
+            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.getFrameWidth(0) >> 1, (y - 1) - (Scenes.tickCount & 3), 2);
         }
-        if (z2) {
-            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.getFrameWidth(0) >> 1, i2 + i4 + 6 + GameAssets.arrowsSprite.getFrameHeight(0) + (Scenes.tickCount & 3), 3);
+        if (downArrow) {
+            GameAssets.arrowsSprite.paint(graphics, Screen.getScreenWidth() - GameAssets.arrowsSprite.getFrameWidth(0) >> 1, y + h + 6 + GameAssets.arrowsSprite.getFrameHeight(0) + (Scenes.tickCount & 3), 3);
         }
     }
 
     /**
-     * One Fonts.fontWidth per row. Switch and edit items get two: caption above value.
+     * One Fonts.fontHeight per row. Switch and edit items get two: caption above value.
      */
     private static int itemHeight(MenuItem menuItem) {
-        int i = Fonts.fontWidth;
+        int height = Fonts.fontHeight;
         if ((menuItem instanceof SwitchItem) || (menuItem instanceof EditItem)) {
-            i += Fonts.fontWidth;
+            height += Fonts.fontHeight;
         }
-        return i;
+        return height;
     }
 }
