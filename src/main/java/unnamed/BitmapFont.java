@@ -69,34 +69,34 @@ public final class BitmapFont {
     }
 
     /**
-     * Anchor bits: 1 centres and 8 right-aligns horizontally; 2 centres and 32 bottom-aligns
-     * vertically. Otherwise the text is left/top. Width is measured after decoding.
+     * The anchor's HCENTER or RIGHT and VCENTER or BOTTOM place the text; otherwise it is left/top.
+     * Width is measured after decoding.
      */
-    public final void drawString(Graphics graphics, String str, int i, int i2, int i3) {
+    public final void drawString(Graphics graphics, String str, int x, int y, int anchor) {
         if (str == null) {
             return;
         }
         if (Dice.isEncoded(str)) {
             str = Dice.decode(str);
         }
-        if ((i3 & 1) != 0) {
-            i -= stringWidth(str) / 2;
-        } else if ((i3 & 8) != 0) {
-            i -= stringWidth(str);
+        if ((anchor & Graphics.HCENTER) != 0) {
+            x -= stringWidth(str) / 2;
+        } else if ((anchor & Graphics.RIGHT) != 0) {
+            x -= stringWidth(str);
         }
-        if ((i3 & 2) != 0) {
-            i2 -= lineHeight() / 2;
-        } else if ((i3 & 32) != 0) {
-            i2 -= lineHeight();
+        if ((anchor & Graphics.VCENTER) != 0) {
+            y -= lineHeight() / 2;
+        } else if ((anchor & Graphics.BOTTOM) != 0) {
+            y -= lineHeight();
         }
         for (int i4 = 0; i4 < str.length(); i4++) {
             char charAt = str.charAt(i4);
             Glyph findGlyph = findGlyph(charAt);
             if (findGlyph != null) {
                 // drawGlyph returns the pen x after the glyph.
-                i = findGlyph.drawGlyph(graphics, charAt, this.palette, i, i2) + this.spacing;
+                x = findGlyph.drawGlyph(graphics, charAt, this.palette, x, y) + this.spacing;
             } else {
-                i += this.spacing;
+                x += this.spacing;
             }
         }
     }

@@ -54,15 +54,15 @@ public abstract class Screen extends Canvas {
         graphics.drawImage(image, i, i2, i3);
     }
 
-    public static void drawClippedImage(Graphics graphics, Image image, int i, int i2, int i3, int i4, int i5, int i6) {
-        // Skips regions wholly off screen. The image is offset by (i, i2) so that pixel lands at
-        // (i5, i6). i3 x i4 is the region's size.
-        if (i5 + i3 < 0 || i5 > screenWidth || i6 + i4 < 0 || i6 > screenHeight) {
+    public static void drawClippedImage(Graphics graphics, Image image, int srcX, int srcY, int w, int h, int x, int y) {
+        // Skips regions wholly off screen. The image is offset by (srcX, srcY) so that pixel lands
+        // at (x, y). w x h is the region's size.
+        if (x + w < 0 || x > screenWidth || y + h < 0 || y > screenHeight) {
             return;
         }
         ClipRegion.begin(graphics);
-        if (ClipRegion.current().intersects(graphics, i5, i6, i3, i4)) {
-            graphics.drawImage(image, i5 - i, i6 - i2, 20);
+        if (ClipRegion.current().intersects(graphics, x, y, w, h)) {
+            graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
         }
         ClipRegion.end(graphics);
     }
