@@ -105,12 +105,12 @@ public final class GameAssets
 		MainCanvas.getInstance().setProgress(15);
 		
 		// Needs config.xml to contain a defs child, otherwise this throws.
-		XmlNode gamePhysicsDom = Main.currentDom().getChild("defs");
+		XmlNode defs = Main.currentDom().getChild("defs");
 		
 		// Unlike the other assets these two sprites are parsed again on every call, with no null
 		// check.
-		arrowsSprite = parseSprite(gamePhysicsDom.getChild("arrows"));
-		eggsMenuSprite = parseSprite(gamePhysicsDom.getChild("eggs_menu"));
+		arrowsSprite = parseSprite(defs.getChild("arrows"));
+		eggsMenuSprite = parseSprite(defs.getChild("eggs_menu"));
 		MainCanvas.getInstance().setProgress(20);
 		if (mrdLogo == null)
 		{
@@ -214,28 +214,28 @@ public final class GameAssets
 		MainCanvas.getInstance().setProgress(38);
 		
 		// Sprite definitions come from the defs child of config.xml.
-		XmlNode gamePhysicsDom = Main.currentDom().getChild("defs");
+		XmlNode defs = Main.currentDom().getChild("defs");
 		
 		if (basketSprite == null)
 		{
-			basketSprite = parseSprite(gamePhysicsDom.getChild("baskets"));
+			basketSprite = parseSprite(defs.getChild("baskets"));
 		}
 		
 		if (starSprite == null)
 		{
-			starSprite = parseSprite(gamePhysicsDom.getChild("stars"));
+			starSprite = parseSprite(defs.getChild("stars"));
 		}
 
 		MainCanvas.getInstance().setProgress(42);
 		
 		if (chickenSprite == null)
 		{
-			chickenSprite = parseSprite(gamePhysicsDom.getChild("chickens"));
+			chickenSprite = parseSprite(defs.getChild("chickens"));
 		}
 
 		if (chuteSprite == null)
 		{
-			chuteSprite = parseSprite(gamePhysicsDom.getChild("chute"));
+			chuteSprite = parseSprite(defs.getChild("chute"));
 		}
 		
 		MainCanvas.getInstance().setProgress(50);

@@ -25,7 +25,7 @@ public class Main extends MainAdapter
 
 	private Image winImage;
 
-	public static int MIDLET_WIDTH, MIDLET_HIEGHT;
+	public static int MIDLET_WIDTH, MIDLET_HEIGHT;
 
 	/**
 	 * Returns the most recently constructed Main, or null before the constructor has run.
@@ -47,7 +47,7 @@ public class Main extends MainAdapter
 		// These fixed dimensions are what SplashScene.onSizeChanged compares against to pause or
 		// resume.
 		MIDLET_WIDTH = 240;
-		MIDLET_HIEGHT = 320;
+		MIDLET_HEIGHT = 320;
 
 		this.setSplash(SplashScene.getInstance());
 		SplashScene.getInstance().setImagePaths(new String[] { "/splash.png" });

@@ -1840,12 +1840,12 @@ public final class GameScreen implements GameState
 	{
 		// The game runs only at the exact designed size; any other size sets the global pause flag
 		// used by update, input and paint.
-		if(newW == Main.MIDLET_WIDTH && newH == Main.MIDLET_HIEGHT)
+		if(newW == Main.MIDLET_WIDTH && newH == Main.MIDLET_HEIGHT)
 		{	
 			Main.Paused = false;
 			System.err.println("game resume");
 		}	
-		else if(newW != Main.MIDLET_WIDTH || newH != Main.MIDLET_HIEGHT)
+		else if(newW != Main.MIDLET_WIDTH || newH != Main.MIDLET_HEIGHT)
 		{	
 			Main.Paused = true;
 			System.err.println("size changed the game must be paused w=" + newW + " h=" + newH);

@@ -165,7 +165,7 @@ public final class SplashScene extends SceneAdapter
 			Main.landScapeMSG = Screen.wrapText(null, Text.get("LANDE_SCAPE_MSG").toUpperCase(), MainCanvas.getInstance().getWidth() - MainCanvas.getInstance().getWidth()/3, Fonts.mainFont);
 			for (int i=0 ; i<Main.landScapeMSG.size() ; i++)
 			{
-				g.drawString(Main.landScapeMSG.elementAt(i).toString().toUpperCase(), MainCanvas.getInstance().getWidth()/2 - Fonts.mainFont.stringWidth(Main.landScapeMSG.elementAt(i).toString().toUpperCase())/2, MainCanvas.getInstance().getHeight()/2 + Fonts.mainFont.lineHeight()*i - Fonts.mainFont.lineHeight()/2, 0x14);
+				g.drawString(Main.landScapeMSG.elementAt(i).toString().toUpperCase(), MainCanvas.getInstance().getWidth()/2 - Fonts.mainFont.stringWidth(Main.landScapeMSG.elementAt(i).toString().toUpperCase())/2, MainCanvas.getInstance().getHeight()/2 + Fonts.mainFont.lineHeight()*i - Fonts.mainFont.lineHeight()/2, Graphics.TOP | Graphics.LEFT);
 			}
 			return;
 		}
@@ -271,12 +271,12 @@ public final class SplashScene extends SceneAdapter
 	public final void onSizeChanged(int w, int h)
 	{
 
-		if (w == Main.MIDLET_WIDTH && h == Main.MIDLET_HIEGHT)
+		if (w == Main.MIDLET_WIDTH && h == Main.MIDLET_HEIGHT)
 		{
 		   Main.Paused = false;
 		   System.err.println("game resume");
 		}
-		else if(w != Main.MIDLET_WIDTH || h != Main.MIDLET_HIEGHT)
+		else if(w != Main.MIDLET_WIDTH || h != Main.MIDLET_HEIGHT)
 		{
 		   Main.Paused = true;
 		   System.err.println("size changed the game must be paused w="+w+" h="+h);
