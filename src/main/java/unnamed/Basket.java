@@ -8,18 +8,18 @@ public final class Basket {
     private final int width;
     private final int height;
 
-    public Basket(int i, int i2, int i3, int i4) {
-        this.x = i2;
-        this.width = i3;
-        this.height = i4;
+    public Basket(int unused, int x, int width, int height) {
+        this.x = x;
+        this.width = width;
+        this.height = height;
     }
 
     public final int getX() {
         return this.x;
     }
 
-    public final void setX(int i) {
-        this.x = i;
+    public final void setX(int x) {
+        this.x = x;
     }
 
     public final int getWidth() {

@@ -45,14 +45,14 @@ public final class ClipRegion {
     }
 
     /**
-     * Narrows the clip to the part of (i, i2, i3, i4) inside this region, and says whether any of
+     * Narrows the clip to the part of (x, y, w, h) inside this region, and says whether any of
      * it is left.
      */
-    public final boolean intersects(Graphics graphics, int i, int i2, int i3, int i4) {
-        int left = Math.max(this.x, i);
-        int top = Math.max(this.y, i2);
-        int right = Math.min(this.x + this.width, i + i3);
-        int bottom = Math.min(this.y + this.height, i2 + i4);
+    public final boolean intersects(Graphics graphics, int x, int y, int w, int h) {
+        int left = Math.max(this.x, x);
+        int top = Math.max(this.y, y);
+        int right = Math.min(this.x + this.width, x + w);
+        int bottom = Math.min(this.y + this.height, y + h);
         if (right <= left || bottom <= top) {
             return false;
         }

@@ -24,7 +24,7 @@ public final class Collision {
                 && egg.getX() >= basket.getX() - half && egg.getX() <= basket.getX() + half;
     }
 
-    public final boolean hasFallen(Egg egg, int i) {
-        return egg.getY() > i;
+    public final boolean hasFallen(Egg egg, int height) {
+        return egg.getY() > height;
     }
 }

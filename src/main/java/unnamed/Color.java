@@ -14,8 +14,8 @@ public final class Color {
         this.rgb = rgb;
     }
 
-    public static Color parse(String str) {
-        String digits = str.trim();
+    public static Color parse(String text) {
+        String digits = text.trim();
         if (digits.startsWith("#")) {
             digits = digits.substring(1);
         } else if (digits.startsWith("0x") || digits.startsWith("0X")) {

@@ -5,37 +5,37 @@ package unnamed;
  */
 public final class Dice {
     /**
-     * Replaces every str in str3 with str2.
+     * Replaces every target in text with replacement.
      */
-    public static String replace(String str, String str2, String str3) {
+    public static String replace(String target, String replacement, String text) {
         StringBuffer buffer = new StringBuffer();
         int from = 0;
-        int at = str3.indexOf(str);
+        int at = text.indexOf(target);
         while (at != -1) {
-            buffer.append(str3.substring(from, at)).append(str2);
-            from = at + str.length();
-            at = str3.indexOf(str, from);
+            buffer.append(text.substring(from, at)).append(replacement);
+            from = at + target.length();
+            at = text.indexOf(target, from);
         }
-        return buffer.append(str3.substring(from)).toString();
+        return buffer.append(text.substring(from)).toString();
     }
 
-    public static boolean isEscaped(String str) {
-        return str != null && str.indexOf('&') != -1;
+    public static boolean isEscaped(String text) {
+        return text != null && text.indexOf('&') != -1;
     }
 
     /**
      * Turns XML's five named entities back into characters; any other '&' stays as it is.
      */
-    public static String unescape(String str) {
+    public static String unescape(String text) {
         StringBuffer buffer = new StringBuffer();
         int i = 0;
-        while (i < str.length()) {
-            int end = str.indexOf(';', i);
-            if (str.charAt(i) != '&' || end == -1) {
-                buffer.append(str.charAt(i++));
+        while (i < text.length()) {
+            int end = text.indexOf(';', i);
+            if (text.charAt(i) != '&' || end == -1) {
+                buffer.append(text.charAt(i++));
                 continue;
             }
-            String name = str.substring(i + 1, end);
+            String name = text.substring(i + 1, end);
             if (name.equals("amp")) {
                 buffer.append('&');
             } else if (name.equals("lt")) {
@@ -60,14 +60,14 @@ public final class Dice {
      * The encoding that BitmapFont.drawString checks for is not rebuilt here: no text is taken for
      * encoded.
      */
-    public static boolean isEncoded(String str) {
+    public static boolean isEncoded(String text) {
         return false;
     }
 
     /**
      * No decoder is written: the text is returned as it is.
      */
-    public static String decode(String str) {
-        return str;
+    public static String decode(String text) {
+        return text;
     }
 }

@@ -7,12 +7,12 @@ public final class EditItem extends MenuItem {
     private String value = null;
     private boolean editing = false;
 
-    public EditItem(CommandListener commandListener, int i, String str) {
-        super(commandListener, i, str);
+    public EditItem(CommandListener commandListener, int action, String caption) {
+        super(commandListener, action, caption);
     }
 
-    public final void setValue(String str) {
-        this.value = str;
+    public final void setValue(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A value pair moving in a straight line from (x1, y1) to (x2, y2) over n updates. The pair is a
+ * A value pair moving in a straight line from (x1, y1) to (x2, y2) over the given steps. The pair is a
  * position for getX/getY and a size for getWidth/getHeight.
  */
 public final class Fade {
@@ -15,12 +15,12 @@ public final class Fade {
     /**
      * The flag is false in every caller and changes nothing.
      */
-    public Fade(int x1, int y1, int x2, int y2, int n, boolean z) {
+    public Fade(int x1, int y1, int x2, int y2, int steps, boolean unused) {
         this.x1 = x1;
         this.y1 = y1;
         this.x2 = x2;
         this.y2 = y2;
-        this.steps = n;
+        this.steps = steps;
     }
 
     public final void update() {

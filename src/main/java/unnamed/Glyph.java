@@ -14,12 +14,12 @@ public final class Glyph {
     private final char last;
     private final int width;
 
-    public Glyph(String str) {
-        this.first = (char) Integer.parseInt(XmlTags.getTagValue("FIRST", str).trim());
-        this.last = (char) Integer.parseInt(XmlTags.getTagValue("LAST", str).trim());
-        this.width = Integer.parseInt(XmlTags.getTagValue("WIDTH", str).trim());
-        this.extraSpacing = Integer.parseInt(XmlTags.getTagValue("SPACING", str).trim());
-        this.image = Resources.loadImage(XmlTags.getTagValue("IMAGE", str).trim());
+    public Glyph(String range) {
+        this.first = (char) Integer.parseInt(XmlTags.getTagValue("FIRST", range).trim());
+        this.last = (char) Integer.parseInt(XmlTags.getTagValue("LAST", range).trim());
+        this.width = Integer.parseInt(XmlTags.getTagValue("WIDTH", range).trim());
+        this.extraSpacing = Integer.parseInt(XmlTags.getTagValue("SPACING", range).trim());
+        this.image = Resources.loadImage(XmlTags.getTagValue("IMAGE", range).trim());
     }
 
     public final boolean contains(char c) {
@@ -34,8 +34,8 @@ public final class Glyph {
      * The strip has one colour, so every palette draws the same; returns the pen x after the
      * glyph.
      */
-    public final int drawGlyph(Graphics graphics, char c, int i, int i2, int i3) {
-        graphics.drawRegion(this.image, (c - this.first) * this.width, 0, this.width, this.image.getHeight(), 0, i2, i3, Graphics.TOP | Graphics.LEFT);
-        return i2 + this.width + this.extraSpacing;
+    public final int drawGlyph(Graphics graphics, char c, int palette, int x, int y) {
+        graphics.drawRegion(this.image, (c - this.first) * this.width, 0, this.width, this.image.getHeight(), 0, x, y, Graphics.TOP | Graphics.LEFT);
+        return x + this.width + this.extraSpacing;
     }
 }

@@ -4,8 +4,8 @@ public final class IntPair {
     public final int x;
     public final int y;
 
-    public IntPair(int i, int i2) {
-        this.x = i;
-        this.y = i2;
+    public IntPair(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 }

@@ -8,16 +8,16 @@ import java.util.Vector;
 public final class ListItem extends MenuItem {
     private final Vector rows;
 
-    public ListItem(CommandListener commandListener, int i, String str, Vector vector) {
-        super(commandListener, i, str);
-        this.rows = vector;
+    public ListItem(CommandListener commandListener, int action, String caption, Vector rows) {
+        super(commandListener, action, caption);
+        this.rows = rows;
     }
 
     public final int size() {
         return this.rows.size();
     }
 
-    public final Object getItem(int i) {
-        return this.rows.elementAt(i);
+    public final Object getItem(int index) {
+        return this.rows.elementAt(index);
     }
 }

@@ -24,8 +24,8 @@ public final class Menu {
     public Menu(Display display) {
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     public final void addItem(MenuItem menuItem) {
@@ -46,12 +46,12 @@ public final class Menu {
     }
 
     /**
-     * Moves the active menu's selection by i rows, wrapping at either end.
+     * Moves the active menu's selection by the given rows, wrapping at either end.
      */
-    public final void moveSelection(int i) {
+    public final void moveSelection(int rows) {
         Menu menu = getActiveMenu();
         int size = menu.items.size();
-        menu.selectedIndex = (menu.selectedIndex + i + size) % size;
+        menu.selectedIndex = (menu.selectedIndex + rows + size) % size;
     }
 
     /**

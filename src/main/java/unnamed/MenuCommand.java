@@ -7,15 +7,15 @@ public final class MenuCommand {
     private final String label;
     private String value = null;
 
-    public MenuCommand(String str) {
-        this.label = str;
+    public MenuCommand(String label) {
+        this.label = label;
     }
 
     public final String getLabel() {
         return this.label;
     }
 
-    public final void setValue(String str) {
-        this.value = str;
+    public final void setValue(String value) {
+        this.value = value;
     }
 }

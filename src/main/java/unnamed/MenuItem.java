@@ -10,11 +10,11 @@ public class MenuItem {
     private final int id;
     private final String caption;
 
-    public MenuItem(CommandListener commandListener, int i, String str) {
+    public MenuItem(CommandListener commandListener, int action, String caption) {
         this.listener = commandListener;
-        this.id = i;
-        this.caption = str;
-        this.command = new MenuCommand(str);
+        this.id = action;
+        this.caption = caption;
+        this.command = new MenuCommand(caption);
     }
 
     public final String getCaption() {

@@ -15,10 +15,10 @@ import javax.microedition.lcdui.Image;
 public final class Resources {
     private static final Hashtable packed = new Hashtable();
 
-    public static void loadPak(String str) throws IOException {
-        InputStream in = Resources.class.getResourceAsStream(str);
+    public static void loadPak(String path) throws IOException {
+        InputStream in = Resources.class.getResourceAsStream(path);
         if (in == null) {
-            throw new IOException("no pack " + str);
+            throw new IOException("no pack " + path);
         }
         DataInputStream data = new DataInputStream(in);
         try {
@@ -37,8 +37,8 @@ public final class Resources {
     /**
      * The bytes of a named resource, with or without a leading slash; null when it is missing.
      */
-    public static byte[] loadBytes(String str) {
-        String name = absolute(str);
+    public static byte[] loadBytes(String path) {
+        String name = absolute(path);
         byte[] bytes = (byte[]) packed.get(name);
         if (bytes != null) {
             return bytes;
@@ -63,8 +63,8 @@ public final class Resources {
     /**
      * UTF-8 text; null when the resource is missing.
      */
-    public static String loadText(String str) {
-        byte[] bytes = loadBytes(str);
+    public static String loadText(String path) {
+        byte[] bytes = loadBytes(path);
         if (bytes == null) {
             return null;
         }
@@ -78,8 +78,8 @@ public final class Resources {
     /**
      * null when the image is missing or cannot be read.
      */
-    public static Image loadImage(String str) {
-        byte[] bytes = loadBytes(str);
+    public static Image loadImage(String path) {
+        byte[] bytes = loadBytes(path);
         if (bytes == null) {
             return null;
         }
@@ -90,7 +90,7 @@ public final class Resources {
         }
     }
 
-    private static String absolute(String str) {
-        return str.startsWith("/") ? str : "/" + str;
+    private static String absolute(String path) {
+        return path.startsWith("/") ? path : "/" + path;
     }
 }

@@ -18,20 +18,20 @@ public final class Rng {
     }
 
     /**
-     * A number from i up to, but not including, i2.
+     * A number from low up to, but not including, high.
      */
-    public final int nextInt(int i, int i2) {
-        return i + this.random.nextInt(i2 - i);
+    public final int nextInt(int low, int high) {
+        return low + this.random.nextInt(high - low);
     }
 
     /**
-     * A sum with numbers from i to i2 for operation i3 (0 +, 1 -, 2 x, 3 /), as "3 + 4 =". A
+     * A sum with numbers from low to high for the operation (0 +, 1 -, 2 x, 3 /), as "3 + 4 =". A
      * difference is never negative and a quotient is always whole.
      */
-    public final String createQuestion(int i, int i2, int i3) {
-        int a = nextInt(i, i2 + 1);
-        int b = nextInt(i, i2 + 1);
-        switch (i3) {
+    public final String createQuestion(int low, int high, int operation) {
+        int a = nextInt(low, high + 1);
+        int b = nextInt(low, high + 1);
+        switch (operation) {
             case 1:
                 if (a < b) {
                     int swap = a;

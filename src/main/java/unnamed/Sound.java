@@ -23,16 +23,16 @@ public final class Sound {
     /**
      * Never null: a tune that cannot be read stays silent.
      */
-    public static Sound load(String str) {
-        return new Sound(str);
+    public static Sound load(String name) {
+        return new Sound(name);
     }
 
     public static boolean isEnabled() {
         return enabled;
     }
 
-    public static void setEnabled(boolean z) {
-        enabled = z;
+    public static void setEnabled(boolean on) {
+        enabled = on;
     }
 
     public final void play() {

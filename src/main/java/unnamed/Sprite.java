@@ -11,31 +11,31 @@ public final class Sprite {
     private final Image image;
     private final byte[] frames;
 
-    public Sprite(Image image, byte[] bArr) {
+    public Sprite(Image image, byte[] frames) {
         this.image = image;
-        this.frames = bArr;
+        this.frames = frames;
     }
 
     public final int getFrameCount() {
         return this.frames.length / 4;
     }
 
-    private int value(int i, int i2) {
-        return this.frames[i * 4 + i2] & 255;
+    private int value(int frame, int field) {
+        return this.frames[frame * 4 + field] & 255;
     }
 
-    public final int getFrameWidth(int i) {
-        return value(i, 2);
+    public final int getFrameWidth(int frame) {
+        return value(frame, 2);
     }
 
-    public final int getFrameHeight(int i) {
-        return value(i, 3);
+    public final int getFrameHeight(int frame) {
+        return value(frame, 3);
     }
 
     /**
-     * Draws frame i3 centred on (i, i2).
+     * Draws the frame centred on (x, y).
      */
-    public final void paint(Graphics graphics, int i, int i2, int i3) {
-        graphics.drawRegion(this.image, value(i3, 0), value(i3, 1), value(i3, 2), value(i3, 3), 0, i, i2, Graphics.HCENTER | Graphics.VCENTER);
+    public final void paint(Graphics graphics, int x, int y, int frame) {
+        graphics.drawRegion(this.image, value(frame, 0), value(frame, 1), value(frame, 2), value(frame, 3), 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -44,13 +44,13 @@ public final class Storage {
         }
     }
 
-    public final int getInt(String str, int i) {
-        Integer value = (Integer) this.values.get(str);
-        return value == null ? i : value.intValue();
+    public final int getInt(String key, int fallback) {
+        Integer value = (Integer) this.values.get(key);
+        return value == null ? fallback : value.intValue();
     }
 
-    public final void putInt(int i, String str) {
-        this.values.put(str, new Integer(i));
+    public final void putInt(int value, String key) {
+        this.values.put(key, new Integer(value));
     }
 
     public final void save() {

@@ -6,8 +6,8 @@ package unnamed;
 public final class SubMenuItem extends MenuItem {
     private Menu subMenu = null;
 
-    public SubMenuItem(CommandListener commandListener, int i, String str) {
-        super(commandListener, i, str);
+    public SubMenuItem(CommandListener commandListener, int action, String caption) {
+        super(commandListener, action, caption);
     }
 
     public final void setSubMenu(Menu menu) {

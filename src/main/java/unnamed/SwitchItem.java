@@ -8,8 +8,8 @@ public final class SwitchItem extends MenuItem {
     private int state = 0;
     private String[] options;
 
-    public SwitchItem(CommandListener commandListener, int i, String str, String[] options) {
-        super(commandListener, i, str);
+    public SwitchItem(CommandListener commandListener, int action, String caption, String[] options) {
+        super(commandListener, action, caption);
         this.options = options;
     }
 

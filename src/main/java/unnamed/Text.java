@@ -19,8 +19,8 @@ public final class Text {
     /**
      * A missing key, null included, is returned as the very same object.
      */
-    public static String get(String str) {
-        String value = str == null ? null : (String) strings.get(str);
-        return value == null ? str : value;
+    public static String get(String key) {
+        String value = key == null ? null : (String) strings.get(key);
+        return value == null ? key : value;
     }
 }

@@ -22,34 +22,34 @@ public final class XmlNode {
     /**
      * null when the attribute is absent.
      */
-    public final String getAttribute(String str) {
-        return (String) this.attributes.get(str);
+    public final String getAttribute(String key) {
+        return (String) this.attributes.get(key);
     }
 
     /**
      * The first child with this tag, or else with this id attribute.
      */
-    public final XmlNode getChild(String str) {
+    public final XmlNode getChild(String tag) {
         for (int i = 0; i < this.children.size(); i++) {
             XmlNode child = (XmlNode) this.children.elementAt(i);
-            if (child.name.equals(str)) {
+            if (child.name.equals(tag)) {
                 return child;
             }
         }
         for (int i = 0; i < this.children.size(); i++) {
             XmlNode child = (XmlNode) this.children.elementAt(i);
-            if (str.equals(child.getAttribute("id"))) {
+            if (tag.equals(child.getAttribute("id"))) {
                 return child;
             }
         }
         return null;
     }
 
-    public final XmlNode[] getChildren(String str) {
+    public final XmlNode[] getChildren(String tag) {
         Vector found = new Vector();
         for (int i = 0; i < this.children.size(); i++) {
             XmlNode child = (XmlNode) this.children.elementAt(i);
-            if (child.name.equals(str)) {
+            if (child.name.equals(tag)) {
                 found.addElement(child);
             }
         }
@@ -69,13 +69,13 @@ public final class XmlNode {
     /**
      * The descendant menu element with this id, or null.
      */
-    public final XmlNode findMenu(String str) {
+    public final XmlNode findMenu(String id) {
         for (int i = 0; i < this.children.size(); i++) {
             XmlNode child = (XmlNode) this.children.elementAt(i);
-            if (child.name.equals("menu") && str.equals(child.getAttribute("id"))) {
+            if (child.name.equals("menu") && id.equals(child.getAttribute("id"))) {
                 return child;
             }
-            XmlNode found = child.findMenu(str);
+            XmlNode found = child.findMenu(id);
             if (found != null) {
                 return found;
             }

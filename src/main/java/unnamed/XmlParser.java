@@ -11,11 +11,11 @@ public final class XmlParser {
     /**
      * The root element, or null for text with none.
      */
-    public final XmlNode parse(String str) {
-        if (str == null) {
+    public final XmlNode parse(String xml) {
+        if (xml == null) {
             return null;
         }
-        this.text = str;
+        this.text = xml;
         this.pos = 0;
         XmlNode root = null;
         XmlNode[] open = new XmlNode[32];
