@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A value pair moving in a straight line from (x1, y1) to (x2, y2) over the given steps. The pair is a
- * position for getX/getY and a size for getWidth/getHeight.
+ * A value pair moving in a straight line from (x1, y1) to (x2, y2) over the given steps. The pair
+ * is a position for getX/getY and a size for getWidth/getHeight.
  */
 public final class Fade {
     private final int x1;

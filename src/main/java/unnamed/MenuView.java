@@ -103,8 +103,8 @@ public final class MenuView {
 
     /**
      * If selectedOnly is true, only the selected item is drawn, at the first row. While the dialog
-     * Fade pair exists, only its frame and the soft keys are drawn. The pair is dropped as soon as either
-     * Fade finishes.
+     * Fade pair exists, only its frame and the soft keys are drawn. The pair is dropped as soon as
+     * either Fade finishes.
      */
     public final void paint(Graphics graphics, boolean selectedOnly) {
         Menu activeMenu = this.menu.getActiveMenu();
